@@ -1,0 +1,4 @@
+package com.obveRia.adapter;
+
+public class OrderListAdapter {
+}
