@@ -102,6 +102,7 @@ public class HotSaleAdapter extends BaseAdapter{
 		holder.decimalsPriceView = (TextView) view.findViewById(R.id.decimalsPriceView);
 		holder.decimalsPriceView.setVisibility(View.GONE);
 		
+		view.setOnClickListener(new HotSaleViewListener(hotSaleInfo));
 		view.setTag(holder);
 		return view;
 	}

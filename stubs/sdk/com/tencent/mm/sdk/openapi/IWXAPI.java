@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK: the app's link to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+
+	boolean isWXAppInstalled();
+
+	boolean registerApp(String appId);
+
+	/** Returns whether the request reached WeChat. */
+	boolean sendReq(PayReq req);
+}
