@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
+import com.obveRia.AppTest;
 import com.obveRia.model.CityInfo;
 import com.obveRia.model.DistrictInfo;
 import com.obveRia.request.HomeListRequest;
@@ -18,41 +19,30 @@ import com.obveRia.util.JsonUtils;
 import com.obveRia.util.ResponseUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-import shopserver.ShopServer;
-
 /** The rules the screens rest on: the client, isOk, the json names, the local cache. */
-@RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends AppTest {
 
 	@Test
 	public void clientReadsStatusAndThrowsOnErrorStatusOrNoServer() throws Exception {
-		ShopServer server = ShopServer.start(0);
 		KplusClient client = new KplusClient();
+		BaseResponse ok = client.execute(new SearchHotRequest("0"));
+		assertEquals(Integer.valueOf(1), ok.getStatus());
+		assertTrue(ResponseUtils.isOk(new Gson().fromJson(ok.getParams(), ModelResponse.class)));
 		try {
-			System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + server.port() + "/api/");
-			BaseResponse ok = client.execute(new SearchHotRequest("0"));
-			assertEquals(Integer.valueOf(1), ok.getStatus());
-			assertTrue(ResponseUtils.isOk(new Gson().fromJson(ok.getParams(), ModelResponse.class)));
-			try {
-				client.execute(new HomeListRequest() {
-					@Override
-					public String getApiMethodName() {
-						return "no/such/call";
-					}
-				});
-				fail("an error status must throw");
-			} catch (IOException expected) {
-			}
-		} finally {
-			server.stop();
+			client.execute(new HomeListRequest() {
+				@Override
+				public String getApiMethodName() {
+					return "no/such/call";
+				}
+			});
+			fail("an error status must throw");
+		} catch (IOException expected) {
 		}
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -64,7 +54,7 @@ public class CoreRulesTest {
 			fail("no server must throw");
 		} catch (IOException expected) {
 		} finally {
-			System.clearProperty(Constants.SERVER_URL_KEY);
+			System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
 		}
 	}
 
