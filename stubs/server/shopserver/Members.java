@@ -232,12 +232,12 @@ class Members {
         return m("quantity", String.valueOf(q), "availablePoint", String.valueOf(a.points), "isTodaySignIn", "1");
     }
 
-    /** scoreType "2": partner points; anything else: the account's own points. */
+    /** scoreType "2": partner points; anything else: all the account's points (the count that PointActivity shows). */
     private Map<String, Object> pointDetail(Req r) {
         Account a = S.acc(r.s("accountId"));
-        String kind = "2".equals(r.s("type")) ? "2" : "1";
+        boolean partner = "2".equals(r.s("type"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> e : a.pointLog) if (kind.equals(e.get("kind"))) out.add(e);
+        for (Map<String, Object> e : a.pointLog) if (!partner || "2".equals(e.get("kind"))) out.add(e);
         return m("pointDetails", out);
     }
 

@@ -55,6 +55,7 @@ public class ShopServer {
         List<String> hotWords;
         SignIn signIn;
         List<Outside> outsideAccounts;
+        List<Account> accounts; // seeded accounts; their points are partner (withdrawable) points
     }
     static class Region { String id, name, provinceId, cityId; }
     static class IpRange { String prefix, districtId; }
@@ -167,6 +168,13 @@ public class ShopServer {
             sales.put(s.id, s);
         }
         for (Product p : seed.products) products.put(p.id, p);
+        for (Account a : seed.accounts == null ? List.<Account>of() : seed.accounts) {
+            int n = a.points;
+            a.points = 0;
+            a.id = String.valueOf(10000 + accounts.size() + 1);
+            accounts.put(a.id, a);
+            addPoints(a, n, "1", "2");
+        }
         new Catalog(this);
         new Trade(this);
         new Members(this);
@@ -238,6 +246,13 @@ public class ShopServer {
             String[] p = path.split("/");
             synchronized (this) { if (p.length == 4) Members.shared(this, p[2], p[3]); }
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/api/chat/index")) { // the web chat page that ChatManager opens
+            send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>在线客服</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/api/refund/orderRefundIndex")) { // the contact-us page (ContactGegejiaActivity) and its links
+            boolean guest = String.valueOf(ex.getRequestURI().getQuery()).contains("accountId=0&");
+            send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h1>联系我们</h1><a href=\"tel:01234567890\">客服热线</a>"
+                    + "<a href=\"xkj://open/account/onlineService/meiqia\">在线客服</a>" + (guest ? "<a href=\"xkj://alert/account/login\">登录</a>" : "")
+                    + "<a href=\"xkj://redirect/account/home\">返回</a></body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
             Map<String, Object> top = new LinkedHashMap<>();
             JsonObject body;

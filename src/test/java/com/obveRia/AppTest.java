@@ -40,6 +40,11 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/** The running server replacement, for its test hooks (lastCode, markPaid, reviewPartner). */
+	protected static ShopServer server() {
+		return server;
+	}
+
 	protected static String serverUrl() {
 		return "http://127.0.0.1:" + server.port() + "/api/";
 	}

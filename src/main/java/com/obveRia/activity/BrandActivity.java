@@ -589,10 +589,10 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			// Any other status hides the countdown.
 			if (status.equals("1") || status.equals("2")) {
 				timeLayout.setVisibility(View.VISIBLE);
-				timeView.setText("剩"+TimeUtils.getDataTime2(Long.valueOf(response.getSecond())));
+				timeView.setText("剩"+TimeUtils.getDataTime2(Long.valueOf(response.getSecond())*1000));
 			} else if (status.equals("3")) {
 				timeLayout.setVisibility(View.VISIBLE);
-				timeView.setText(TimeUtils.getDataTime2(Long.valueOf(response.getSecond())) +"后开抢");
+				timeView.setText(TimeUtils.getDataTime2(Long.valueOf(response.getSecond())*1000) +"后开抢");
 			} else  {
 				timeLayout.setVisibility(View.GONE);
 			}

@@ -157,9 +157,9 @@ public class ExchangePointActivity extends BaseActivity implements
 					startActivity(new Intent(ExchangePointActivity.this, PointResultActivity.class));
 					finish();
 				} else {
-					// Error code "5" means a wrong SMS code. Every other failure is reported as
+					// Error code 5 means a wrong SMS code. Every other failure is reported as
 					// the member name or phone failing verification.
-					if ("5".equals(params.getErrorCode())) {
+					if (Integer.valueOf(5).equals(params.getErrorCode())) {
 						ToastUtil.showToast(ExchangePointActivity.this, "短信验证码错误");
 					} else {
 						ToastUtil.showToast(ExchangePointActivity.this, "该淘宝会员名或手机号未通过【示例商城】会员验证");

@@ -364,6 +364,8 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			mAd = new FavAdapter(mList, this);
 			mListView.setAdapter(mAd);
 			mListView.setEmptyView(mEmptyLayout);
+		} else {
+			mAd.notifyDataSetChanged();
 		}
 
 		mListView.setVisibility(View.VISIBLE);

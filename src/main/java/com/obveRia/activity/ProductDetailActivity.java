@@ -823,14 +823,13 @@ public class ProductDetailActivity extends BaseActivity implements
 						initalPriceView.setVisibility(View.GONE);
 						grpDisc.setVisibility(View.VISIBLE);
 						setPriceTextView("￥" + mGrpPrice);
-						// The saving shown is lowPrice minus groupPrice. At most one trailing "0"
-						// is dropped from the formatted result. Example: a formatted "5.50"
-						// becomes "5.5".
+						// The saving shown is lowPrice minus groupPrice. A whole saving drops its
+						// ".0": "30.0" becomes "30", "5.5" stays.
 						float grpPri = Float.parseFloat(mGrpPrice);
 						float salPri = Float.parseFloat(mLowPrice);
 						String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri))))	.toString();
-						if(discount.endsWith("0")){
-							discount=discount.substring(0, discount.length()-1);
+						if(discount.endsWith(".0")){
+							discount=discount.substring(0, discount.length()-2);
 						}
 						String discFormat="已省%1$s元";
 						grpDisc.setText(String.format(discFormat, discount));
@@ -948,8 +947,8 @@ public class ProductDetailActivity extends BaseActivity implements
 				float grpPri=Float.parseFloat(response.getGroupPrice());
 				float salPri=Float.parseFloat(response.getLowPrice());
 				String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri)))).toString();
-				if(discount.endsWith("0")){
-					discount=discount.substring(0, discount.length()-1);
+				if(discount.endsWith(".0")){
+					discount=discount.substring(0, discount.length()-2);
 				}
 				String discFormat="已省%1$s元";
 				grpDisc.setText(String.format(discFormat, discount));

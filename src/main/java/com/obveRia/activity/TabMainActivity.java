@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -31,11 +32,17 @@ import com.obveRia.fragment.SecondCategoryFragment;
 import com.obveRia.fragment.TopCategoryFragment;
 import com.obveRia.fragment.UserFragment;
 import com.obveRia.netTaskCallback.address.AddressRegioninfoTask;
+import com.obveRia.request.SystemConfigRequest;
+import com.obveRia.response.BaseResponse;
+import com.obveRia.response.SystemConfigResponse;
 import com.obveRia.uiController.TabMianCartUiController;
 import com.obveRia.util.ApkUtil;
 import com.obveRia.util.GlobalMapManager;
+import com.obveRia.util.ResponseUtils;
 import com.obveRia.util.StringUtils;
 import com.obveRia.util.ToastUtil;
+import com.obveRia.util.baseInterface.NetTaskCallback;
+import com.obveRia.util.baseInterface.NetworkTask;
 import com.obveRia.util.chatUtil.ChatManager;
 
 /**
@@ -82,7 +89,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		initPush();
 		ChatManager.registorReceiver(this, "", "");
 		
-		getAddress();
+		loadSystemConfig();
 		
 		//启动刷新定时器
 		HomeRefreshUtil.startCountDown((IndexFragment)homeFragment);
@@ -121,9 +128,27 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		initNewRegister();
 		initBottomView();
 		initFragment();
+	}
+
+	/** 取系统配置（新人券浮层、全国地址更新、微信支付、客服微信号），之后显示新人浮层并加载地址 */
+	private void loadSystemConfig() {
+		NetworkTask.executeNetwork(new SystemConfigRequest(), new NetTaskCallback() {
+			@Override
+			public void netCallback(BaseResponse result) {
+				SystemConfigResponse config = result == null || result.getStatus() != 1 ? null
+						: new Gson().fromJson(result.getParams(), SystemConfigResponse.class);
+				if (ResponseUtils.isOk(config)) {
+					mApplication.setIsShowNewCoupon("1".equals(config.getIsRegisterCoupon()));
+					mApplication.setIsAddress("1".equals(config.getIsUpdateNationwide()));
+					mApplication.setIsDisplayWeixinPay(config.getIsDisplayWeixinPay());
+					mApplication.gegeWeixin = config.getGegeWeixin();
+				}
+				initNewRegister();
+				getAddress();
+			}
+		});
 	}
 
 	private void upgradeApp() {
@@ -166,6 +191,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		userView = findViewById(R.id.tabMian_tab_userLayout);
 		userView.setOnClickListener(this);
 		cartView = findViewById(R.id.tabMian_tab_cartLayout);
+		cartView.setOnClickListener(this);
 		// 注册控制器
 		cartUi = new TabMianCartUiController(this);
         addUIcontroller(cartKey, cartUi);

@@ -126,8 +126,16 @@ public class KplusApplication extends Application {
 		return isShowNewCoupon;
 	}
 
+	public void setIsShowNewCoupon(boolean isShowNewCoupon) {
+		this.isShowNewCoupon = isShowNewCoupon;
+	}
+
 	public String getIsDisplayWeixinPay() {
 		return isDisplayWeixinPay;
+	}
+
+	public void setIsDisplayWeixinPay(String isDisplayWeixinPay) {
+		this.isDisplayWeixinPay = isDisplayWeixinPay;
 	}
 
 	public String getCurrentVer() {

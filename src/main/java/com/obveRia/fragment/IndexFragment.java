@@ -598,6 +598,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 	/** viewpager填充样式处理 */
 	private void setViewPagerDetail(List<BannerInfo> list) {
+		myViewList.clear(); // 每次刷新重建轮播图，不保留上次的
 		List<BannerInfo> tempList = new ArrayList<BannerInfo>();
 		tempList.addAll(list);
 		if (list.size() == 2) {

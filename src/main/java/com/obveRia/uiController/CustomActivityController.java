@@ -92,12 +92,12 @@ public class CustomActivityController extends WebViewClient {
         //添加回个人中心的数据
         GoUserEvent goUserEvent = new GoUserEvent(baseActivity, historyCustomActivitiesId);
         customEventList.add(goUserEvent);
-        //添加关闭界面的数据
-        ClosePageEvent closePageEvent = new ClosePageEvent(baseActivity);
-        customEventList.add(closePageEvent);
         //添加回首页的数据
         GoHomeEvent goHomeEvent =new GoHomeEvent(baseActivity,historyCustomActivitiesId);
         customEventList.add(goHomeEvent);
+        //添加关闭界面的数据
+        ClosePageEvent closePageEvent = new ClosePageEvent(baseActivity);
+        customEventList.add(closePageEvent);
     }
 
     /**
@@ -138,7 +138,8 @@ public class CustomActivityController extends WebViewClient {
         customEvent(stringUrl);
         for (CustomEvent customEvent : customEventList) {
             // Events are checked in list order and the first whose key matches handles the URL, so
-            // the order in customEvent decides which handler wins when several keys match.
+            // the order in customEvent decides which handler wins when several keys match; the
+            // generic close key "xkj://redirect" comes last.
             if (customEvent.isContainKey(stringUrl)) {
                 customEvent.executeEvent();
                 // Returning true keeps the WebView from loading the URL itself. False, when no

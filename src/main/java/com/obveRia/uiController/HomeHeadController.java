@@ -1,5 +1,6 @@
 package com.obveRia.uiController;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.obveRia.R;
 import com.obveRia.activity.BaseActivity;
 import com.obveRia.activity.util.HomeScrollTopUtil;
 import com.obveRia.adapter.NowDetailAdapter;
+import com.obveRia.fragment.MallFragment;
 import com.obveRia.model.HomeHeadData;
 import com.obveRia.model.ThemeSimpleInfo;
 import com.obveRia.util.BitmapUtil;
@@ -168,6 +170,8 @@ public class HomeHeadController implements AbsListView.OnScrollListener, View.On
 					(ImageView) item.findViewById(R.id.specialImageView),
 					BitmapUtil.getBitmapConfig(R.drawable.default_picture, false));
 			((TextView) item.findViewById(R.id.specialNameView)).setText(theme.getTitle());
+			item.setTag(theme);
+			item.setOnClickListener(this);
 			themeView.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 		// 放在轮播图下面，小圆点仍贴着轮播图底部
@@ -208,6 +212,23 @@ public class HomeHeadController implements AbsListView.OnScrollListener, View.On
 		case R.id.scrollTopView:
 			HomeScrollTopUtil.startScrollTop(listView, listView.getFirstVisiblePosition());
 			break;
+		default:
+			if (v.getTag() instanceof ThemeSimpleInfo) {
+				openTheme((ThemeSimpleInfo) v.getTag());
+			}
+			break;
 		}
+	}
+
+	/** 专题的商品：与今日热卖的分类一样，用MallFragment替换主页内容 */
+	private void openTheme(ThemeSimpleInfo theme) {
+		MallFragment mallFragment = new MallFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("themeId", theme.getThemeId());
+		bundle.putString("name", theme.getTitle());
+		mallFragment.setArguments(bundle);
+		activity.getSupportFragmentManager().beginTransaction()
+				.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out)
+				.replace(R.id.tabMian_container, mallFragment).commit();
 	}
 }

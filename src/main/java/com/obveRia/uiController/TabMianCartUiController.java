@@ -38,9 +38,6 @@ public class TabMianCartUiController implements UIeventInterface, Handler.Callba
 	public TabMianCartUiController(TabMainActivity activity) {
 		this.activity = activity;
 		mApplication = KplusApplication.getInstance();
-		View cartLayout = activity.findViewById(R.id.tabMian_tab_cartLayout);
-		// 购物车标签的点击由TabMainActivity.onClick处理
-		cartLayout.setOnClickListener(activity);
 		countView = (TextView) activity.findViewById(R.id.tabMian_tab_cartCount);
 		timeView = (TextView) activity.findViewById(R.id.tabMian_tab_cartTime);
 		timeLayout = activity.findViewById(R.id.tabMian_tab_cartTimeLayout);
