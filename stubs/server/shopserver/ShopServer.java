@@ -219,6 +219,18 @@ public class ShopServer {
         for (String id : ids) { Order o = orders.get(id); if (o != null && "1".equals(o.status)) { Trade.settle(this, o); any = true; } }
         return any;
     }
+    /** Lets the timer of a cart (by account id or guest cart token) run out now, as its 20 minutes would. */
+    public synchronized void expireCart(String accountOrToken) {
+        for (String key : List.of("a:" + accountOrToken, "t:" + accountOrToken)) if (carts.containsKey(key)) carts.get(key).deadline = now();
+        sweep();
+    }
+    /** Sets a product's free stock (as goods sold elsewhere would); returns the free stock it had. */
+    public synchronized int setStock(String productId, int stock) {
+        Product p = products.get(productId);
+        int had = p.stock;
+        p.stock = stock;
+        return had;
+    }
     /** Decides a pending partner application. */
     public synchronized boolean reviewPartner(String accountId, boolean pass) {
         Account a = accounts.get(accountId);

@@ -151,6 +151,8 @@ class Trade {
             else lack.add(count(l));
         }
         if (!lock.isEmpty() && c.deadline <= S.now()) c.deadline = S.now() + CART_MS;
+        for (List<Object> gone : List.of(lack, unlock)) // sold out or no longer on sale: they leave the cart
+            for (Object x : gone) S.unlock(c.lines.remove((String) ((Map<?, ?>) x).get("productId")));
         return m("lack", lack, "unlock", unlock, "lock", lock, "endSecond", endSecond(c));
     }
 
@@ -338,8 +340,8 @@ class Trade {
             long share = last ? left : discount * (gf[0] + gf[1]) / total;
             long cShare = last ? leftCoupon : Math.min(share, couponCents * (gf[0] + gf[1]) / total);
             Order o = new Order();
-            o.id = S.next("O");
-            o.number = day(S.now()).replace("-", "") + o.id.substring(1);
+            o.id = S.next(""); // numeric: the app reads order ids as numbers (OrderListItemAdapter.getItemId)
+            o.number = day(S.now()).replace("-", "") + o.id;
             o.accountId = a.id;
             o.sellerId = e.getKey();
             o.address = addr.deepCopy();
