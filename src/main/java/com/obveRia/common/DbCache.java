@@ -71,101 +71,87 @@ public class DbCache extends SQLiteOpenHelper {
 	}
 
 	public void putProvince(List<CityInfo> list) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (CityInfo info : list) {
-				ContentValues values = new ContentValues();
-				values.put("id", info.getId());
-				values.put("name", info.getName());
-				db.replace("province", null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<String[]> rows = new ArrayList<String[]>();
+		for (CityInfo info : list) {
+			rows.add(new String[] { info.getId(), info.getName() });
 		}
+		put("province", rows, "id", "name");
 	}
 
 	public void putCity(List<CityInfo> list) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (CityInfo info : list) {
-				ContentValues values = new ContentValues();
-				values.put("id", info.getId());
-				values.put("name", info.getName());
-				values.put("provinceId", info.getProvinceId());
-				db.replace("city", null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<String[]> rows = new ArrayList<String[]>();
+		for (CityInfo info : list) {
+			rows.add(new String[] { info.getId(), info.getName(), info.getProvinceId() });
 		}
+		put("city", rows, "id", "name", "provinceId");
 	}
 
 	public void putDistrict(List<DistrictInfo> list) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (DistrictInfo info : list) {
-				ContentValues values = new ContentValues();
-				values.put("id", info.getId());
-				values.put("name", info.getName());
-				values.put("cityId", info.getCityId());
-				db.replace("district", null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<String[]> rows = new ArrayList<String[]>();
+		for (DistrictInfo info : list) {
+			rows.add(new String[] { info.getId(), info.getName(), info.getCityId() });
 		}
+		put("district", rows, "id", "name", "cityId");
 	}
 
 	/** 省份列表（按写入顺序） */
 	public List<CityInfo> getProvinceList() {
 		List<CityInfo> list = new ArrayList<CityInfo>();
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name FROM province ORDER BY rowid", null);
-		try {
-			while (cursor.moveToNext()) {
-				list.add(new CityInfo(cursor.getString(0), cursor.getString(1), null));
-			}
-		} finally {
-			cursor.close();
+		for (String[] row : query("SELECT id, name, NULL FROM province ORDER BY rowid")) {
+			list.add(new CityInfo(row[0], row[1], row[2]));
 		}
 		return list;
 	}
 
 	public List<CityInfo> getCityList(String provinceId) {
 		List<CityInfo> list = new ArrayList<CityInfo>();
-		if (provinceId == null) {
-			return list;
-		}
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, provinceId FROM city WHERE provinceId = ? ORDER BY rowid",
-				new String[] { provinceId });
-		try {
-			while (cursor.moveToNext()) {
-				list.add(new CityInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+		if (provinceId != null) {
+			for (String[] row : query("SELECT id, name, provinceId FROM city WHERE provinceId = ? ORDER BY rowid", provinceId)) {
+				list.add(new CityInfo(row[0], row[1], row[2]));
 			}
-		} finally {
-			cursor.close();
 		}
 		return list;
 	}
 
 	public List<DistrictInfo> getDistrictList(String cityId) {
 		List<DistrictInfo> list = new ArrayList<DistrictInfo>();
-		if (cityId == null) {
-			return list;
+		if (cityId != null) {
+			for (String[] row : query("SELECT id, name, cityId FROM district WHERE cityId = ? ORDER BY rowid", cityId)) {
+				list.add(new DistrictInfo(row[0], row[1], row[2]));
+			}
 		}
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, cityId FROM district WHERE cityId = ? ORDER BY rowid",
-				new String[] { cityId });
+		return list;
+	}
+
+	private void put(String table, List<String[]> rows, String... columns) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (String[] row : rows) {
+				ContentValues values = new ContentValues();
+				for (int i = 0; i < columns.length; i++) {
+					values.put(columns[i], row[i]);
+				}
+				db.replace(table, null, values);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/** 查询三列的行 */
+	private List<String[]> query(String sql, String... args) {
+		List<String[]> rows = new ArrayList<String[]>();
+		Cursor cursor = getReadableDatabase().rawQuery(sql, args);
 		try {
 			while (cursor.moveToNext()) {
-				list.add(new DistrictInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+				rows.add(new String[] { cursor.getString(0), cursor.getString(1), cursor.getString(2) });
 			}
 		} finally {
 			cursor.close();
 		}
-		return list;
+		return rows;
 	}
 
 	private String queryName(String sql, String arg) {
