@@ -2,7 +2,6 @@ package com.obveRia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.obveRia.activity.AboutActivity;
 import com.obveRia.activity.AddAddressActivity;
@@ -46,7 +44,6 @@ import com.obveRia.activity.SignInActivity;
 import com.obveRia.activity.SuggestActivity;
 import com.obveRia.activity.TabMainActivity;
 import com.obveRia.activity.user.ContactGegejiaActivity;
-import com.obveRia.common.Constants;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.AddressInfo;
 import com.obveRia.model.CouponInfor;
@@ -63,7 +60,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -73,83 +69,13 @@ import shopserver.ShopServer;
 /** J48-J62: logging in, registering, the user centre and its screens, coupons, addresses and the sign-in. */
 public class AccountJobsTest extends AppTest {
 
-	private static int seq = (int) (System.nanoTime() % 10000000);
-
-	private static String newMobile() {
-		return String.format("147%08d", ++seq);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen that {@code from} started last (earlier ones are dropped). */
-	private static Intent started(Activity from) {
-		Intent last = null;
-		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
-			last = i;
-		}
-		assertNotNull("no activity started", last);
-		return last;
-	}
-
 	private static String startedClass(Activity from) {
 		return started(from).getComponent().getClassName();
-	}
-
-	/** Opens the user centre tab (again, so that it shows the current login). */
-	private static void userTab(TabMainActivity main) {
-		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
-		tap(main.findViewById(R.id.tabMian_tab_userLayout));
-	}
-
-	/** Logs in as a new account (user centre, login, register with the code sent); returns its mobile. */
-	private static String login(TabMainActivity main) {
-		userTab(main);
-		tap(main.findViewById(R.id.user_login));
-		LoginActivity login = next(main, LoginActivity.class);
-		tap(login.findViewById(R.id.login_register));
-		RegisterActivity reg = next(login, RegisterActivity.class);
-		String mobile = newMobile();
-		type(reg, R.id.register_name, mobile);
-		tap(reg.findViewById(R.id.register_getVerification));
-		type(reg, R.id.register_verificationCode, ShopServer.lastCode(mobile));
-		type(reg, R.id.register_password, "abc123");
-		tap(reg.findViewById(R.id.register_register));
-		assertTrue(reg.isFinishing());
-		returnResult(login, reg);
-		assertTrue(login.isFinishing());
-		userTab(main);
-		return mobile;
-	}
-
-	/** Hands the result of the finished screen back to the one that started it for a result. */
-	private static void returnResult(Activity caller, Activity done) {
-		shadowOf(caller).receiveResult(new Intent(caller, done.getClass()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
 	}
 
 	private static SettingActivity settings(TabMainActivity main) {
 		tap(main.findViewById(R.id.user_setting));
 		return next(main, SettingActivity.class);
-	}
-
-	private static void logout(TabMainActivity main) {
-		tap(settings(main).findViewById(R.id.setting_logout));
-		userTab(main);
-	}
-
-	private static LoginActivity loginScreen(TabMainActivity main, String mobile, String password) {
-		tap(main.findViewById(R.id.user_login));
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.login_name, mobile);
-		type(login, R.id.login_password, password);
-		tap(login.findViewById(R.id.login_login));
-		return login;
 	}
 
 	@Test
@@ -528,11 +454,7 @@ public class AccountJobsTest extends AppTest {
 		CouponActivity coupons = next(main, CouponActivity.class);
 		tap(coupons.findViewById(R.id.coupon_add));
 		Dialog add = ShadowDialog.getLatestDialog();
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + closed + "/api/");
+		offline();
 		try {
 			type(suggest, R.id.otherSuggestView, "反馈");
 			tap(suggest.findViewById(R.id.submitView));
@@ -549,7 +471,7 @@ public class AccountJobsTest extends AppTest {
 			assertFalse(loginScreen(main, "13900000000", "abc123").isFinishing());
 			assertEquals("亲，您的网络不给力哦~", toast());
 		} finally {
-			System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
+			online();
 		}
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.obveRia.activity.OrderResultActivity;
 import com.obveRia.activity.PayMergerOrderActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.RefundActivity;
-import com.obveRia.activity.RegisterActivity;
 import com.obveRia.activity.SelectCouponActivity;
 import com.obveRia.activity.TabMainActivity;
 import com.obveRia.common.Constants;
@@ -41,7 +39,6 @@ import com.obveRia.view.wheel.WheelView;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 /** J31-J47: the cart, the confirm-order page, paying, the payment result, the order lists and the refund pages. */
 public class CartOrderJobsTest extends AppTest {
 
 	private static final String SOLD_OUT = "部分商品已抢完或库存不足，将被移出购物车";
-	private static int seq = (int) (System.nanoTime() % 10000000);
 
 	// ---- the user's steps ----
 
@@ -83,19 +77,6 @@ public class CartOrderJobsTest extends AppTest {
 
 	private static View row(ListView list, int i) {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	/** On the login screen: registers a new account with the code the server sent (the new account is logged in). */
-	private static void register(LoginActivity login) {
-		tap(login.findViewById(R.id.login_register));
-		RegisterActivity reg = next(login, RegisterActivity.class);
-		String mobile = String.format("137%08d", ++seq);
-		type(reg, R.id.register_name, mobile);
-		tap(reg.findViewById(R.id.register_getVerification));
-		type(reg, R.id.register_verificationCode, ShopServer.lastCode(mobile));
-		type(reg, R.id.register_password, "abc123");
-		tap(reg.findViewById(R.id.register_register));
-		returnResult(login, reg);
 	}
 
 	/** A guest fills the cart and checks out: refused with none selected, asked to log in, then the confirm page. */
@@ -169,28 +150,10 @@ public class CartOrderJobsTest extends AppTest {
 
 	// ---- small helpers ----
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static View byText(Activity a, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
-	}
-
-	private static void returnResult(Activity caller, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(new Intent(caller, done.getClass()), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
 	}
 
 	/** Waits for the screen that a background thread (the payment stand-in) makes {@code from} start. */
@@ -311,17 +274,13 @@ public class CartOrderJobsTest extends AppTest {
 		tap(row(list, 0).findViewById(R.id.cartItem_add));
 		assertEquals("数量有限，限购2件", toast());
 		assertEquals("2", text(row(list, 0), R.id.cartItem_num));
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + closed + "/api/");
+		offline();
 		try {
 			cartList(main);
 			assertEquals("亲，您的网络不给力哦~", toast());
 			assertEquals(View.VISIBLE, main.findViewById(R.id.indexErr_loadLayout).getVisibility());
 		} finally {
-			System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
+			online();
 		}
 		tap(main.findViewById(R.id.indexErr_load));
 		assertEquals(View.GONE, main.findViewById(R.id.indexErr_loadLayout).getVisibility());

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.DefaultWebActivity;
 import com.obveRia.activity.PointActivity;
 import com.obveRia.activity.ProductDetailActivity;
-import com.obveRia.activity.RegisterActivity;
 import com.obveRia.activity.TabMainActivity;
-import com.obveRia.common.Constants;
 import com.obveRia.model.HomeCustomContentInfo;
 import com.obveRia.model.HomeDoubleCustomContentInfo;
 import com.obveRia.model.HomeFourCustomContentInfo;
@@ -44,14 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
-import shopserver.ShopServer;
-
 /** J5, J6, J65a-J65f: update check, push message, custom event pages and their links, sharing, chat, web pages. */
 public class CustomEventJobsTest extends AppTest {
-
-	private static int seq = (int) (System.nanoTime() % 10000000);
 
 	/** The app's process-wide page flags outlive a test. */
 	@After
@@ -72,13 +63,6 @@ public class CustomEventJobsTest extends AppTest {
 
 	private static String loaded(Activity a, int webViewId) {
 		return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
-	}
-
-	/** The intent of the activity {@code from} started last. */
-	private static Intent started(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("no activity started", intent != null);
-		return intent;
 	}
 
 	/** Taps the n-th block (1-4) of the home row of four custom blocks. */
@@ -111,19 +95,6 @@ public class CustomEventJobsTest extends AppTest {
 	private static View chatEntry(Activity a) {
 		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
 		return decor.getChildAt(decor.getChildCount() - 1);
-	}
-
-	/** Registers a new account from the newcomer overlay, which logs the user in. */
-	private static void register(TabMainActivity main) {
-		tap(main.findViewById(R.id.newer_register));
-		RegisterActivity reg = next(main, RegisterActivity.class);
-		String mobile = String.format("136%08d", ++seq);
-		((EditText) reg.findViewById(R.id.register_name)).setText(mobile);
-		tap(reg.findViewById(R.id.register_getVerification));
-		((EditText) reg.findViewById(R.id.register_verificationCode)).setText(ShopServer.lastCode(mobile));
-		((EditText) reg.findViewById(R.id.register_password)).setText("abc123");
-		tap(reg.findViewById(R.id.register_register));
-		assertTrue(reg.isFinishing());
 	}
 
 	@Test
@@ -188,15 +159,13 @@ public class CustomEventJobsTest extends AppTest {
 		link(first, "xkj://redirect/resource/customActivitiesDetail/99");
 		assertNull(loaded(next(first, CustomEventActivity.class), R.id.customView));
 		assertEquals("活动不存在", toast());
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + s.getLocalPort() + "/api/");
-		}
+		offline();
 		try {
 			CustomEventActivity page = eventPage(main);
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noNetwrorkHint), toast());
 			assertNull(loaded(page, R.id.customView));
 		} finally {
-			System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
+			online();
 		}
 	}
 

@@ -6,39 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obveRia.activity.ApplyPartnerActivity;
 import com.obveRia.activity.DrawPointActivity;
 import com.obveRia.activity.ExchangePointActivity;
-import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.MgrCardActivity;
 import com.obveRia.activity.PartenrActivity;
 import com.obveRia.activity.PointActivity;
 import com.obveRia.activity.PointDetailActivity;
 import com.obveRia.activity.PointResultActivity;
-import com.obveRia.activity.RegisterActivity;
 import com.obveRia.activity.SelectCardActivity;
 import com.obveRia.activity.TabMainActivity;
 import com.obveRia.activity.CustomActivityActivity;
 import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.SettingActivity;
-import com.obveRia.common.Constants;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.HomeCustomContentInfo;
 import com.obveRia.model.HomeFourCustomContentInfo;
 import com.obveRia.util.GlobalMapManager;
 import com.obveRia.view.wheel.WheelView;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -52,7 +44,6 @@ public class PointPartnerJobsTest extends AppTest {
 
 	/** The partner account in the server's seed, with 6000 partner points. */
 	private static final String PARTNER = "15000000001";
-	private static int seq = (int) (System.nanoTime() % 10000000);
 
 	/** A fresh process: no application sent in this run yet. */
 	@Before
@@ -60,59 +51,18 @@ public class PointPartnerJobsTest extends AppTest {
 		GlobalMapManager.removeData("applyParnter");
 	}
 
-	/** No network: the server setting points at a closed port (online() restores it). */
-	private static void offline() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + s.getLocalPort() + "/api/");
-		}
+	/** Launches the app and logs in as a new account. */
+	private TabMainActivity login() {
+		TabMainActivity main = launch();
+		login(main);
+		return main;
 	}
 
-	private static void online() {
-		System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the user centre tab afresh (its user info is fetched again). */
-	private static void userTab(TabMainActivity main) {
-		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
-		tap(main.findViewById(R.id.tabMian_tab_userLayout));
-	}
-
-	/** Hands the result that {@code child} finished with back to {@code parent}. */
-	private static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	/** Logs in from the user centre: the seeded partner, or (mobile null) a new account registered with the code sent. */
+	/** Launches the app and logs the seeded partner in from the user centre. */
 	private TabMainActivity login(String mobile) {
 		TabMainActivity main = launch();
 		userTab(main);
-		tap(main.findViewById(R.id.user_login));
-		LoginActivity login = next(main, LoginActivity.class);
-		if (mobile != null) {
-			type(login, R.id.login_name, mobile);
-			type(login, R.id.login_password, "abc123");
-			tap(login.findViewById(R.id.login_login));
-		} else {
-			tap(login.findViewById(R.id.login_register));
-			RegisterActivity reg = next(login, RegisterActivity.class);
-			mobile = String.format("137%08d", ++seq);
-			type(reg, R.id.register_name, mobile);
-			tap(reg.findViewById(R.id.register_getVerification));
-			type(reg, R.id.register_verificationCode, ShopServer.lastCode(mobile));
-			type(reg, R.id.register_password, "abc123");
-			tap(reg.findViewById(R.id.register_register));
-			back(login, reg);
-		}
-		assertTrue(login.isFinishing());
+		assertTrue(loginScreen(main, mobile, "abc123").isFinishing());
 		userTab(main);
 		return main;
 	}
@@ -152,7 +102,7 @@ public class PointPartnerJobsTest extends AppTest {
 
 	@Test
 	public void j63aMyPoints() {
-		TabMainActivity main = login(null);
+		TabMainActivity main = login();
 		PointActivity points = points(main);
 		assertEquals("0", text(points, R.id.point_count));
 		assertEquals(View.GONE, points.findViewById(R.id.point_btnLayout).getVisibility());
@@ -201,7 +151,7 @@ public class PointPartnerJobsTest extends AppTest {
 		type(form, R.id.newcard_name, "李四");
 		tap(form.findViewById(R.id.newcard_okBtn));
 		assertEquals("保存成功", toast());
-		back(list, form);
+		returnResult(list, form);
 		String bank = list.getResources().getStringArray(R.array.available_banks)[0];
 		assertEquals(bank + " 尾号7890", text(list, R.id.mgrcard_selectedCard));
 
@@ -216,7 +166,7 @@ public class PointPartnerJobsTest extends AppTest {
 		tap(draw.findViewById(R.id.dp_cardLayout));
 		SelectCardActivity select = next(draw, SelectCardActivity.class);
 		tap(select.findViewById(R.id.selcard_cardLayout));
-		back(draw, select);
+		returnResult(draw, select);
 		assertEquals(bank + " 尾号7890", text(draw, R.id.dp_cardNum));
 
 		offline();
@@ -229,13 +179,13 @@ public class PointPartnerJobsTest extends AppTest {
 		tap(draw.findViewById(R.id.dp_okBtn));
 		assertEquals("提现成功，到账时间约为3个工作日。如有疑问请随时与示例平台客服联系", toast());
 		assertTrue(draw.isFinishing());
-		back(points, draw);
+		returnResult(points, draw);
 		assertEquals("0", text(points, R.id.point_count));
 	}
 
 	@Test
 	public void j63dAddAnAlipayAccountFromTheSettings() {
-		TabMainActivity main = login(null);
+		TabMainActivity main = login();
 		tap(main.findViewById(R.id.user_setting));
 		SettingActivity setting = next(main, SettingActivity.class);
 		tap(setting.findViewById(R.id.setting_cardLayout));
@@ -250,13 +200,13 @@ public class PointPartnerJobsTest extends AppTest {
 		type(form, R.id.newcard_name, "李四");
 		tap(form.findViewById(R.id.newcard_okBtn));
 		assertEquals("保存成功", toast());
-		back(list, form);
+		returnResult(list, form);
 		assertEquals("支付宝 lisi@example.com", text(list, R.id.mgrcard_selectedAli));
 	}
 
 	@Test
 	public void j63eExchangePointsThroughAnOutsideAccount() {
-		PointActivity points = points(login(null));
+		PointActivity points = points(login());
 		tap(points.findViewById(R.id.point_more));
 		ExchangePointActivity exchange = next(points, ExchangePointActivity.class);
 		tap(exchange.findViewById(R.id.pointExchange_okBtn));
@@ -293,7 +243,7 @@ public class PointPartnerJobsTest extends AppTest {
 
 	@Test
 	public void j64aInvitePageFromUserCentreCustomPageAndBlock() {
-		TabMainActivity main = login(null);
+		TabMainActivity main = login();
 		applyForm(main); // no partner yet: the application form
 		main = login(PARTNER);
 		tap(main.findViewById(R.id.recommandView));
@@ -331,7 +281,7 @@ public class PointPartnerJobsTest extends AppTest {
 
 	@Test
 	public void j64bApplyToBePartner() {
-		TabMainActivity main = login(null);
+		TabMainActivity main = login();
 		ApplyPartnerActivity form = applyForm(main);
 		String[] hints = {"请输入您的真实姓名", "请输入您的年龄", "请输入您的手机号", "请输入您的微信号", "请输入您的微信好友数量", "请选择您的职业"};
 		int[] ids = {R.id.nameView, R.id.ageView, R.id.telphoneView, R.id.weixinView, R.id.weixinFriendCountView};
@@ -372,7 +322,7 @@ public class PointPartnerJobsTest extends AppTest {
 
 	@Test
 	public void noNetworkAndARefusedApplication() throws Exception {
-		TabMainActivity main = login(null);
+		TabMainActivity main = login();
 		ApplyPartnerActivity form = applyForm(main);
 		offline();
 		try {

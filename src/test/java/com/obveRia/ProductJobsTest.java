@@ -26,12 +26,8 @@ import com.obveRia.activity.BrandActivity;
 import com.obveRia.activity.DefaultWebActivity;
 import com.obveRia.activity.FavActivity;
 import com.obveRia.activity.GalleryFileActivity;
-import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.ProductDetailActivity;
-import com.obveRia.activity.RegisterActivity;
-import com.obveRia.activity.SettingActivity;
 import com.obveRia.activity.TabMainActivity;
-import com.obveRia.common.Constants;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.CommentsInfo;
 import com.obveRia.model.NowInfo;
@@ -42,21 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-
-import shopserver.ShopServer;
 
 /** J18-J30, J59: brand sales, product detail, group buys and favourites. */
 public class ProductJobsTest extends AppTest {
 
-	private static int seq = (int) (System.nanoTime() % 10000000);
-
 	// ---- helpers ----
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
@@ -65,33 +52,6 @@ public class ProductJobsTest extends AppTest {
 	/** Lets the clock run, so animations and countdowns move on. */
 	private static void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static void userTab(TabMainActivity main) {
-		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
-		tap(main.findViewById(R.id.tabMian_tab_userLayout));
-	}
-
-	/** Registers and logs in a new account through the user tab (on the phone whose id is set). */
-	private static void login(TabMainActivity main) {
-		userTab(main);
-		tap(main.findViewById(R.id.user_login));
-		LoginActivity login = next(main, LoginActivity.class);
-		tap(login.findViewById(R.id.login_register));
-		RegisterActivity reg = next(login, RegisterActivity.class);
-		String mobile = String.format("137%08d", ++seq);
-		((EditText) reg.findViewById(R.id.register_name)).setText(mobile);
-		tap(reg.findViewById(R.id.register_getVerification));
-		((EditText) reg.findViewById(R.id.register_verificationCode)).setText(ShopServer.lastCode(mobile));
-		((EditText) reg.findViewById(R.id.register_password)).setText("abc123");
-		tap(reg.findViewById(R.id.register_register));
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-	}
-
-	private static void logout(TabMainActivity main) {
-		userTab(main);
-		tap(main.findViewById(R.id.user_setting));
-		tap(next(main, SettingActivity.class).findViewById(R.id.setting_logout));
 	}
 
 	/** Another phone: the device id the app sends with group buys and guest carts. */
@@ -474,18 +434,14 @@ public class ProductJobsTest extends AppTest {
 	@Test
 	public void pagesOfferRetryWithoutNetwork() throws Exception {
 		launch();
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
 		BrandActivity brand;
 		ProductDetailActivity product;
-		System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + closed + "/api/");
+		offline();
 		try {
 			brand = brand("s1");
 			product = product("1001", "1");
 		} finally {
-			System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
+			online();
 		}
 		assertTrue(brand.findViewById(R.id.indexErr_loadLayout).isShown());
 		assertTrue(product.findViewById(R.id.indexErr_loadLayout).isShown());

@@ -2,7 +2,6 @@ package com.obveRia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +19,9 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.obveRia.activity.RegisterActivity;
 import com.obveRia.activity.SearchActivity;
 import com.obveRia.activity.TabMainActivity;
-import com.obveRia.common.Constants;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.CartFragment;
 import com.obveRia.fragment.IndexFragment;
@@ -46,15 +42,10 @@ import com.obveRia.model.SecCateInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-
-import shopserver.ShopServer;
 
 /** J1-J4, J7-J17: the app shell, the home tab, search and the category tabs. */
 public class ShellHomeJobsTest extends AppTest {
-
-	private static int seq = (int) (System.nanoTime() % 1000000);
 
 	private static KplusApplication app() {
 		return KplusApplication.getInstance();
@@ -75,19 +66,6 @@ public class ShellHomeJobsTest extends AppTest {
 		assertEquals(TabMainActivity.class.getName(), intent.getComponent().getClassName());
 		new Instrumentation().callActivityOnNewIntent(main, intent);
 		idle();
-	}
-
-	/** Registers a new account from the newcomer overlay (J3), which logs the user in. */
-	private static void register(TabMainActivity main) {
-		tap(main.findViewById(R.id.newer_register));
-		RegisterActivity reg = next(main, RegisterActivity.class);
-		String mobile = String.format("137%08d", ++seq);
-		((EditText) reg.findViewById(R.id.register_name)).setText(mobile);
-		tap(reg.findViewById(R.id.register_getVerification));
-		((EditText) reg.findViewById(R.id.register_verificationCode)).setText(ShopServer.lastCode(mobile));
-		((EditText) reg.findViewById(R.id.register_password)).setText("abc123");
-		tap(reg.findViewById(R.id.register_register));
-		assertTrue(reg.isFinishing());
 	}
 
 	/** Lays a view out on a 480x800 screen, so that its list or grid has rows. */
@@ -126,25 +104,9 @@ public class ShellHomeJobsTest extends AppTest {
 		return laidOut((GridView) pager.getChildAt(pager.getCurrentItem()));
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The class of the screen that {@code from} started last (earlier ones are dropped). */
+	/** The class of the screen that {@code from} started. */
 	private static String opened(Activity from) {
-		Intent last = null;
-		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
-			last = i;
-		}
-		assertNotNull("no activity started", last);
-		return last.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	/** Points the app at a closed port (no network). */
-	private static void offline() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty(Constants.SERVER_URL_KEY, "http://127.0.0.1:" + s.getLocalPort() + "/api/");
-		}
+		return started(from).getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
 	@Test
@@ -246,7 +208,7 @@ public class ShellHomeJobsTest extends AppTest {
 		View error = main.findViewById(R.id.indexErr_loadLayout);
 		assertEquals(View.VISIBLE, error.getVisibility());
 		assertNull(main.findViewById(R.id.newer_pager)); // no system config, no newcomer overlay
-		System.setProperty(Constants.SERVER_URL_KEY, serverUrl());
+		online();
 		tap(main.findViewById(R.id.indexErr_load));
 		assertEquals(View.GONE, error.getVisibility());
 		String left = text(row(homeList(main), NowInfo.class), R.id.nowDetail_time);
