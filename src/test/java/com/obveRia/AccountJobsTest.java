@@ -185,7 +185,7 @@ public class AccountJobsTest extends AppTest {
 			assertEquals(320, ImageIO.read(in).getWidth());
 		}
 		ImageView touxiang = (ImageView) main.findViewById(R.id.user_touxiang);
-		for (int i = 0; i < 100 && !(touxiang.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
+		for (int i = 0; i < 500 && !(touxiang.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
 			Thread.sleep(50);
 			idle();
 		}

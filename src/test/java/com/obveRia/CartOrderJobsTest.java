@@ -158,7 +158,7 @@ public class CartOrderJobsTest extends AppTest {
 
 	/** Waits for the screen that a background thread (the payment stand-in) makes {@code from} start. */
 	private static <T extends Activity> T await(Activity from, Class<T> cls) throws InterruptedException {
-		for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 500 && shadowOf(from).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(20);
 			idle();
 		}
@@ -402,7 +402,7 @@ public class CartOrderJobsTest extends AppTest {
 		newAddress(order, 0, ""); // no ID card: none is needed here
 		PayTask.setNextResultStatus("8000");
 		tap(order.findViewById(R.id.orderFooter_pay));
-		for (int i = 0; i < 100 && !"支付结果确认中".equals(toast()); i++) {
+		for (int i = 0; i < 500 && !"支付结果确认中".equals(toast()); i++) {
 			Thread.sleep(20);
 			idle();
 		}

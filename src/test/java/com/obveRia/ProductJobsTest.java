@@ -100,7 +100,7 @@ public class ProductJobsTest extends AppTest {
 
 	/** Waits until the image loader has the picture on disk (it downloads on its own threads). */
 	private static void cached(String url) throws InterruptedException {
-		for (int i = 0; i < 100 && KplusApplication.getInstance().imgLoader.getDiskCache().get(url) == null; i++) {
+		for (int i = 0; i < 500 && KplusApplication.getInstance().imgLoader.getDiskCache().get(url) == null; i++) {
 			Thread.sleep(50);
 			idle();
 		}

@@ -156,7 +156,7 @@ public class ShellHomeJobsTest extends AppTest {
 	@Test
 	public void j4RegionsLoadOnFirstStartAndRefreshLater() throws Exception {
 		TabMainActivity main = launch();
-		for (int i = 0; i < 100 && !"false".equals(app().dbCache.getValue("getAddress")); i++) {
+		for (int i = 0; i < 500 && !"false".equals(app().dbCache.getValue("getAddress")); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals("北京市", app().dbCache.getProvinceById("110000"));

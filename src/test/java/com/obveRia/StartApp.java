@@ -21,6 +21,10 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		TabMainActivity main = launch();
+		View later = main.findViewById(R.id.newer_cancel);
+		if (later != null) {
+			tap(later); // the newcomer overlay: "later", as a user would, to show the home tab
+		}
 		View screen = main.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
