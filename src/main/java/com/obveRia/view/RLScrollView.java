@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 可监听滚动位置的ScrollView。
+ * 订单页的ScrollView，带滚动监听接口。
  */
 public class RLScrollView extends ScrollView {
 
@@ -13,21 +13,7 @@ public class RLScrollView extends ScrollView {
 		void onScrollChanged(int x, int y, int oldX, int oldY);
 	}
 
-	private OnScrollChangedListener listener;
-
 	public RLScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnScrollChangedListener(OnScrollChangedListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void onScrollChanged(int x, int y, int oldX, int oldY) {
-		super.onScrollChanged(x, y, oldX, oldY);
-		if (listener != null) {
-			listener.onScrollChanged(x, y, oldX, oldY);
-		}
 	}
 }

@@ -38,10 +38,6 @@ public class UMSocialService {
 		return shareContent;
 	}
 
-	public String getShareMedia() {
-		return shareMedia;
-	}
-
 	/** Shares the content set before to platform; the listener hears the start and a failed end. */
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 		if (listener == null) {
