@@ -41,11 +41,9 @@ class Catalog {
         s.on("group/add", this::groupAdd);
         s.on("group/info", this::groupInfo);
         s.on("group/join", this::groupJoin);
-        for (String pre : new String[]{"collect/", "fav/"}) {
-            s.on(pre + "add", this::favAdd);
-            s.on(pre + "cancel", this::favCancel);
-            s.on(pre + "list", this::favList);
-        }
+        s.on("collect/add", this::favAdd);
+        s.on("collect/cancel", this::favCancel);
+        s.on("collect/list", this::favList);
     }
 
     private static String str(JsonObject o, String k) { JsonElement e = o == null ? null : o.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }

@@ -7,7 +7,7 @@ import android.content.Intent;
 public class UPPayAssistEx {
 
 	/** Request code of the payment result; the callers use 1 and 11 for other screens. */
-	public static final int REQUEST_CODE = 10;
+	private static final int REQUEST_CODE = 10;
 
 	private static volatile String nextPayResult;
 

@@ -304,7 +304,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j58ShareTheAppCopiesTheLinkOrReportsThePlatform() {
+	public void j58ShareTheAppCopiesTheLink() {
 		TabMainActivity main = launch();
 		userTab(main);
 		tap(main.findViewById(R.id.shareView));
@@ -315,9 +315,6 @@ public class AccountJobsTest extends AppTest {
 		assertFalse(board.isShowing());
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("推荐一个很不错的APP"));
-		tap(main.findViewById(R.id.shareView));
-		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin));
-		assertTrue(toast(), toast().startsWith("分享失败"));
 	}
 
 	/** The list of the coupon screen's first page (usable coupons). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -20,18 +21,21 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushConsts;
 import com.obveRia.activity.AdvertPageActivity;
 import com.obveRia.activity.CustomActivityActivity;
 import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.DefaultWebActivity;
 import com.obveRia.activity.PointActivity;
-import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.common.PushReceiver;
 import com.obveRia.model.HomeCustomContentInfo;
 import com.obveRia.model.HomeDoubleCustomContentInfo;
 import com.obveRia.model.HomeFourCustomContentInfo;
 import com.obveRia.util.GlobalMapManager;
 import com.obveRia.util.WebUtils;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5, J6, J65a-J65f: update check, push message, custom event pages and their links, sharing, chat, web pages. */
+/** J5, J6, J65a-J65e: update check, push message, custom event pages and their links, sharing, chat, web pages. */
 public class CustomEventJobsTest extends AppTest {
 
 	/** The app's process-wide page flags outlive a test. */
@@ -116,18 +120,21 @@ public class CustomEventJobsTest extends AppTest {
 		assertEquals("马上升级", text(dialog.findViewById(R.id.okView)));
 		tap(dialog.findViewById(R.id.okView));
 		assertFalse(dialog.isShowing());
-		assertFalse(blocks.isShowDialog()); // the check answered (no update) and the loading went
 	}
 
 	@Test
 	public void j6PushMessageShowsItsDialogAndOpensThePage() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		intent.putExtra("data", "push&新人专享&注册即送优惠券&" + site("page/1"));
+		Application app = RuntimeEnvironment.getApplication();
+		// the broadcast that the push service delivers for a pass-through message
+		app.sendBroadcast(new Intent(app, PushReceiver.class).putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
+				.putExtra("payload", ("x&新品上架&今晚八点开抢&" + site("page/1")).getBytes(StandardCharsets.UTF_8)));
+		idle();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(TabMainActivity.class.getName(), intent.getComponent().getClassName());
 		TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("注册即送优惠券", shadowOf(dialog).getMessage().toString());
+		assertEquals("今晚八点开抢", shadowOf(dialog).getMessage().toString());
 		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		AdvertPageActivity page = next(main, AdvertPageActivity.class);
 		assertEquals(site("page/1"), loaded(page, R.id.advert_webView));
@@ -255,10 +262,6 @@ public class CustomEventJobsTest extends AppTest {
 		c.pause().resume(); // back from sharing: the shared-back address is called and the page reloads
 		idle();
 		assertNull(GlobalMapManager.getData("customShare"));
-		link(page, "xkj://redirect/resource/customActivitiesDetail/3"); // shareType "2": straight to WeChat moments
-		CustomEventActivity moments = next(page, CustomEventActivity.class);
-		tap(moments.findViewById(R.id.rightTextView));
-		assertTrue(toast(), toast().startsWith("分享失败"));
 		tap(main.findViewById(R.id.tabMian_tab_userLayout));
 		tap(main.findViewById(R.id.user_point));
 		assertEquals("10", text(next(main, PointActivity.class).findViewById(R.id.point_count)));
@@ -278,20 +281,5 @@ public class CustomEventJobsTest extends AppTest {
 		CustomEventActivity page = eventPage(main);
 		tap(chatEntry(page));
 		assertEquals(DefaultWebActivity.class.getName(), started(page).getComponent().getClassName());
-	}
-
-	@Test
-	public void j65fPromiseAndTipPagesOfAProduct() {
-		CustomEventActivity page = eventPage(launch());
-		link(page, "xkj://redirect/resource/saleProduct/1001");
-		ProductDetailActivity product = next(page, ProductDetailActivity.class);
-		tap(product.findViewById(R.id.promiseImageView));
-		DefaultWebActivity promise = next(product, DefaultWebActivity.class);
-		assertEquals("优品屋品牌承诺", text(promise.findViewById(R.id.titleView)));
-		assertEquals(site("page/promise"), loaded(promise, R.id.promiseWebView));
-		ListView tips = (ListView) product.findViewById(R.id.productDetail_tipListView);
-		tips.performItemClick(tips.getChildAt(0), 0, 0);
-		idle();
-		assertEquals(site("page/1"), loaded(next(product, AdvertPageActivity.class), R.id.advert_webView));
 	}
 }

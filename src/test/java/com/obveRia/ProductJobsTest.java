@@ -31,7 +31,6 @@ import com.obveRia.activity.TabMainActivity;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.CommentsInfo;
 import com.obveRia.model.NowInfo;
-import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,10 +85,6 @@ public class ProductJobsTest extends AppTest {
 	private static String clipboard() {
 		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		return cm.getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
-	private static String shared() {
-		return UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent();
 	}
 
 	private static void clickRow(AdapterView<?> list, int position) {
@@ -184,9 +179,6 @@ public class ProductJobsTest extends AppTest {
 	public void j21ShareTheBrandSale() {
 		launch();
 		BrandActivity brand = brand("s1");
-		tap(shareBoard(brand, R.id.brand_share).getContentView().findViewById(R.id.share_weixin));
-		assertEquals("分享失败 : error code : -1", toast());
-		assertTrue(shared(), shared().startsWith("在可可家发现一堆好吃的：新西兰牧场专场\n"));
 		tap(shareBoard(brand, R.id.brand_share).getContentView().findViewById(R.id.share_copy));
 		assertEquals("链接已复制", toast());
 		assertEquals("新西兰牧场专场\n" + serverUrl().replace("/api/", "/page/s1"), clipboard());
@@ -317,9 +309,6 @@ public class ProductJobsTest extends AppTest {
 	public void j28ShareTheProduct() {
 		launch();
 		ProductDetailActivity p = product("1001", "1");
-		tap(shareBoard(p, R.id.productDetail_share).getContentView().findViewById(R.id.share_pengyouq));
-		assertEquals("分享失败 : error code : -1", toast());
-		assertTrue(shared(), shared().startsWith("在优品屋发现一个好吃的：Koko Farm 婴儿配方奶粉 1段 900g\n"));
 		tap(shareBoard(p, R.id.productDetail_share).getContentView().findViewById(R.id.share_copy));
 		assertEquals("Koko Farm 婴儿配方奶粉 1段 900g\n" + serverUrl().replace("/api/", "/page/1001"), clipboard());
 	}

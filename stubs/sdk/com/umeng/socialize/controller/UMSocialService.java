@@ -34,10 +34,6 @@ public class UMSocialService {
 		shareMedia = imageUrl;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	/** Shares the content set before to platform; the listener hears the start and a failed end. */
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 		if (listener == null) {
