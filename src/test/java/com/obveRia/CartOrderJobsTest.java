@@ -36,6 +36,8 @@ import com.obveRia.model.OrderProductInfo;
 import com.obveRia.model.OrderResultParameters;
 import com.obveRia.util.MD5Util;
 import com.obveRia.view.wheel.WheelView;
+import com.obveRia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -396,6 +398,28 @@ public class CartOrderJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j42j43WeixinAnswersThroughTheAppsOwnScreen() throws Exception {
+		TabMainActivity main = launch();
+		OrderActivity order = checkout(main, "2002");
+		newAddress(order, 0, "");
+		assertEquals(View.VISIBLE, order.findViewById(R.id.order_footer_weixinLayout).getVisibility());
+		tap(order.findViewById(R.id.order_footer_weixinLayout));
+		tap(order.findViewById(R.id.orderFooter_pay));
+		OrderResultActivity result = next(next(order, WXPayEntryActivity.class), OrderResultActivity.class);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_failureLayout).getVisibility());
+		assertEquals("微信", text(result, R.id.orderResult_payWay));
+		assertEquals("￥24.0", text(result, R.id.orderResult_totalPrice));
+
+		order = reorder(main, "2002");
+		tap(order.findViewById(R.id.order_footer_weixinLayout));
+		WXAPIFactory.setNextErrCode(0);
+		tap(order.findViewById(R.id.orderFooter_pay));
+		result = next(next(order, WXPayEntryActivity.class), OrderResultActivity.class);
+		assertTrue(server().markPaid(orderIds(result).get(0))); // WeChat's answer paid nothing by itself
+		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_successLayout).getVisibility());
+	}
+
+	@Test
 	public void payAsksForTheIdCardOfBondedGoodsAndWaitsOnPendingPayments() throws Exception {
 		TabMainActivity main = launch();
 		OrderActivity order = checkout(main, "2002");
@@ -457,6 +481,17 @@ public class CartOrderJobsTest extends AppTest {
 		returnResult(merger, next(merger, PayActivity.class));
 		OrderResultActivity result = next(merger, OrderResultActivity.class);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_successLayout).getVisibility());
+		assertEquals(2, orderIds(result).size());
+
+		tap(main.findViewById(R.id.user_noPaymentLayout)); // still unpaid on the server: merged again, with WeChat
+		list = next(main, OrderListActivity.class);
+		tap(list.findViewById(R.id.mergeOrderView));
+		merger = next(list, PayMergerOrderActivity.class);
+		tap(merger.findViewById(R.id.order_footer_weixinLayout));
+		tap(byText(merger, "确认支付"));
+		result = next(next(merger, WXPayEntryActivity.class), OrderResultActivity.class);
+		assertTrue(merger.isFinishing());
+		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_failureLayout).getVisibility());
 		assertEquals(2, orderIds(result).size());
 	}
 
