@@ -42,8 +42,9 @@ class Members {
         s.on("partner/pointWithdrawals", this::withdraw);
         s.on("partner/getPartnerInfo", this::partnerInfo);
         s.on("partner/apply", this::apply);
-        s.on("partner/selfRecommendedInfo", r -> m("infos", invited(S.acc(r.s("accountId")), false)));
-        s.on("partner/subRecommendedInfo", r -> m("infos", invited(S.acc(r.s("accountId")), true)));
+        s.on("partner/selfRecommendedInfo", r -> m("infos", invited(S.acc(r.s("accountId")), false, false)));
+        s.on("partner/subRecommendedInfo", r -> m("infos", invited(S.acc(r.s("accountId")), true, false)));
+        s.on("partner/growPartnerInfo", r -> m("infos", invited(S.acc(r.s("accountId")), false, true)));
         s.on("address/list", r -> m("addressList", S.acc(r.s("accountId")).addresses));
         s.on("address/add", r -> m("addressId", saveAddress(r, false)));
         s.on("address/modify", r -> m("addressId", saveAddress(r, true)));
@@ -312,7 +313,7 @@ class Members {
         return m("inviteCode", "K" + a.id, "isPartner", partner(a) ? "1" : "0", "applyStatus", a.applyStatus,
                 "againApplySecond", secs(again), "selfRecommendedCount", String.valueOf(self.size()),
                 "subRecommendedCount", String.valueOf(sub), "totalRecommendedPoint", String.valueOf(earnedFrom(a)),
-                "isSupportDetail", self.isEmpty() ? "0" : "1", "subPartnerCount", String.valueOf(partners),
+                "isSupportDetail", partner(a) ? "1" : "0", "subPartnerCount", String.valueOf(partners),
                 "historyPoint", String.valueOf(a.withdrawn));
     }
     /** Failures answer transport status 0 with errorCode "1" (no such account) or "2" (the form or the state refuses it). */
@@ -332,16 +333,17 @@ class Members {
         return m();
     }
     private static String mask(String mobile) { return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile; }
-    /** Accounts this one invited (or, with sub, invited by those) with the points each brought. */
-    private List<Map<String, Object>> invited(Account a, boolean sub) {
+    /** Accounts this one invited (sub: invited by those; partners: those who became partners) with the points each earned for it. */
+    private List<Map<String, Object>> invited(Account a, boolean sub, boolean partners) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Account x : invitees(a)) {
             for (Account y : sub ? invitees(x) : List.of(x)) {
-                int spent = 0;
-                for (Order o : S.orders.values()) if (o.accountId.equals(y.id) && o.paidAt > 0) spent += (int) (o.real / 100);
-                Map<String, Object> v = m("mobile", mask(y.mobile), "time", day(y.created), "totalFather", String.valueOf(sub ? spent / 2 : spent),
+                if (partners && !partner(y)) continue;
+                int earned = 0;
+                for (Map<String, Object> e : a.pointLog) if (y.id.equals(e.get("from"))) earned += Integer.parseInt((String) e.get("operatePoint"));
+                Map<String, Object> v = m("mobile", mask(y.mobile), "time", day(y.created), "totalFather", String.valueOf(earned),
                         "image", y.headImage.isEmpty() ? S.img("head_default") : y.headImage);
-                if (sub) v.put("subMobile", mask(x.mobile)); else v.put("totalSelf", String.valueOf(spent));
+                if (sub) v.put("subMobile", mask(x.mobile));
                 out.add(v);
             }
         }

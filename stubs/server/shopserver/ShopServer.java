@@ -55,7 +55,7 @@ public class ShopServer {
         List<String> hotWords;
         SignIn signIn;
         List<Outside> outsideAccounts;
-        List<Account> accounts; // seeded accounts; their points are partner (withdrawable) points
+        List<Account> accounts; // seeded accounts (ids 10001.. in order); points: partner (withdrawable) points; spent: yuan paid before
     }
     static class Region { String id, name, provinceId, cityId; }
     static class IpRange { String prefix, districtId; }
@@ -86,7 +86,7 @@ public class ShopServer {
     static class Account {
         String id, mobile, password, nickname, loginType, headImage = "", inviterId, applyStatus = "-1", pushId = "",
                 boundBuyerId;
-        int points, bindPoints;
+        int points, bindPoints, spent;
         long created, refusedAt, bindTime, withdrawn; // withdrawn in cents
         JsonObject application, bank, alipay;
         List<JsonObject> addresses = new ArrayList<>();
@@ -174,6 +174,7 @@ public class ShopServer {
             a.id = String.valueOf(10000 + accounts.size() + 1);
             accounts.put(a.id, a);
             addPoints(a, n, "1", "2");
+            Trade.reward(this, a, a.spent);
         }
         new Catalog(this);
         new Trade(this);
@@ -416,9 +417,10 @@ public class ShopServer {
         return l.locked = true;
     }
 
-    void addPoints(Account a, int n, String type, String kind) {
+    Map<String, Object> addPoints(Account a, int n, String type, String kind) {
         a.points += n;
         a.pointLog.add(0, m("type", type, "operateTime", time(now()), "operatePoint", String.valueOf(Math.abs(n)),
                 "totalPoint", String.valueOf(a.points), "kind", kind));
+        return a.pointLog.get(0);
     }
 }

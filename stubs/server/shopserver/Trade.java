@@ -389,18 +389,20 @@ class Trade {
         return out;
     }
 
-    /** Payment settled: stock is sold, the buyer gets 1 point per yuan, partners up the invite chain get theirs. */
+    /** Payment settled: stock is sold and the points rewarded. */
     static void settle(ShopServer s, Order o) {
         o.status = "2";
         o.paidAt = s.now();
         for (Item i : o.items) i.p.sellCount += i.count;
-        Account a = s.accounts.get(o.accountId);
-        int yuan = (int) (o.real / 100);
+        reward(s, s.accounts.get(o.accountId), (int) (o.real / 100));
+    }
+    /** The buyer gets 1 point per yuan, partners up the invite chain theirs, each marked with the buyer it came from. */
+    static void reward(ShopServer s, Account a, int yuan) {
         if (yuan > 0) s.addPoints(a, yuan, "1", "1");
         Account up = a.inviterId == null ? null : s.accounts.get(a.inviterId);
-        if (up != null && "1".equals(up.applyStatus) && yuan > 0) s.addPoints(up, yuan, "1", "2");
+        if (up != null && "1".equals(up.applyStatus) && yuan > 0) s.addPoints(up, yuan, "1", "2").put("from", a.id);
         Account top = up == null || up.inviterId == null ? null : s.accounts.get(up.inviterId);
-        if (top != null && "1".equals(top.applyStatus) && yuan / 2 > 0) s.addPoints(top, yuan / 2, "1", "2");
+        if (top != null && "1".equals(top.applyStatus) && yuan / 2 > 0) s.addPoints(top, yuan / 2, "1", "2").put("from", a.id);
     }
     /** Unpaid order closed: stock, points and coupon go back. */
     static void close(ShopServer s, Order o, String status) {

@@ -17,6 +17,7 @@ import com.obveRia.activity.DrawPointActivity;
 import com.obveRia.activity.ExchangePointActivity;
 import com.obveRia.activity.MgrCardActivity;
 import com.obveRia.activity.PartenrActivity;
+import com.obveRia.activity.PartnerListActivity;
 import com.obveRia.activity.PointActivity;
 import com.obveRia.activity.PointDetailActivity;
 import com.obveRia.activity.PointResultActivity;
@@ -39,11 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
-/** J63a-J64b: points, their withdrawal and exchange, and the partner pages. */
+/** J63a-J64c: points, their withdrawal and exchange, and the partner pages. */
 public class PointPartnerJobsTest extends AppTest {
 
 	/** The partner account in the server's seed, with 6000 partner points. */
 	private static final String PARTNER = "15000000001";
+	/** The seeded partner who invited 15000000003 (a partner now, who invited 15000000005) and 15000000004. */
+	private static final String LEAD = "15000000002";
 
 	/** A fresh process: no application sent in this run yet. */
 	@Before
@@ -321,6 +324,37 @@ public class PointPartnerJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j64cPartnerListsFromThePartnerPagesCounts() {
+		TabMainActivity main = login(LEAD);
+		tap(main.findViewById(R.id.recommandView));
+		PartenrActivity page = next(main, PartenrActivity.class);
+		int[] rowIds = {R.id.invitedPartnerView, R.id.sonPartnerView, R.id.growPartnerForMeView};
+		int[] countIds = {R.id.invationCountView, R.id.subPartenerView, R.id.growPartenerCountView};
+		String[][] rows = {{"150****0003 2024-06-02 300", "150****0004 2024-06-10 120"}, {"150****0005 2024-06-14 40"},
+				{"150****0003 2024-06-02 300"}};
+		for (int i = 0; i < rows.length; i++) {
+			assertTrue(text(page, countIds[i]).contains("：" + rows[i].length));
+			tap(page.findViewById(rowIds[i]));
+			ListView list = (ListView) next(page, PartnerListActivity.class).findViewById(R.id.partnerListView);
+			assertEquals(rows[i].length, list.getChildCount());
+			for (int r = 0; r < rows[i].length; r++) {
+				View row = list.getChildAt(r);
+				assertEquals(rows[i][r], text(row, R.id.partnerPhoneView) + " " + text(row, R.id.invitedTimeView) + " "
+						+ text(row, R.id.scoreForMeView));
+			}
+		}
+	}
+
+	@Test
+	public void j64cAPartnerWithNoneSeesTheEmptyList() {
+		TabMainActivity main = login(PARTNER);
+		tap(main.findViewById(R.id.recommandView));
+		PartenrActivity page = next(main, PartenrActivity.class);
+		tap(page.findViewById(R.id.sonPartnerView));
+		assertEquals(View.VISIBLE, next(page, PartnerListActivity.class).findViewById(android.R.id.empty).getVisibility());
+	}
+
+	@Test
 	public void noNetworkAndARefusedApplication() throws Exception {
 		TabMainActivity main = login();
 		ApplyPartnerActivity form = applyForm(main);
@@ -344,6 +378,7 @@ public class PointPartnerJobsTest extends AppTest {
 		tap(main.findViewById(R.id.recommandView));
 		PartenrActivity page = next(main, PartenrActivity.class);
 		assertEquals("申请未通过，暂不能重新申请", text(page, R.id.applyStatusView));
+		tap(page.findViewById(R.id.invitedPartnerView)); // no partner: the counts open no list
 		tap(page.findViewById(R.id.applyStatusView));
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.obveRia.R;
 import com.obveRia.activity.ApplyPartnerActivity;
 import com.obveRia.activity.PartenrActivity;
+import com.obveRia.activity.PartnerListActivity;
 import com.obveRia.response.BaseResponse;
 import com.obveRia.response.PartnerResponse;
 import com.obveRia.util.JsonUtils;
@@ -16,7 +17,7 @@ import com.obveRia.util.baseInterface.NetTaskCallback;
 
 /**
  * 合伙人页（邀请小伙伴）的数据：邀请码、邀请人数、积分和合伙人申请状态。
- * 未申请过或被拒且已可重新申请时，点申请状态进入申请合伙人页。
+ * 未申请过或被拒且已可重新申请时，点申请状态进入申请合伙人页；isSupportDetail 为 "1" 时点人数打开名单。
  */
 public class PartnerInvationCallback implements NetTaskCallback {
 
@@ -52,6 +53,18 @@ public class PartnerInvationCallback implements NetTaskCallback {
 		setText(R.id.subPartenerView, "小伙伴邀请的好友：" + response.getSubRecommendedCount() + "人");
 		setText(R.id.growPartenerCountView, "培养的新合伙人：" + response.getSubPartnerCount() + "位");
 		setText(R.id.invationScoreView, "累计获得推荐积分：" + response.getTotalRecommendedPoint());
+		if ("1".equals(response.getIsSupportDetail())) {
+			int[] rows = {R.id.invitedPartnerView, R.id.sonPartnerView, R.id.growPartnerForMeView};
+			for (int i = 0; i < rows.length; i++) {
+				final int type = i;
+				activity.findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						activity.startActivity(new Intent(activity, PartnerListActivity.class).putExtra("type", type));
+					}
+				});
+			}
+		}
 
 		TextView applyView = (TextView) activity.findViewById(R.id.applyStatusView);
 		String status = response.getApplyStatus();
