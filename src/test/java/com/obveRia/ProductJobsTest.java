@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -199,6 +200,15 @@ public class ProductJobsTest extends AppTest {
 		launch();
 		ProductDetailActivity p = product("1001", "1");
 		assertTrue(text(p, R.id.productDetail_title).endsWith("Koko Farm 婴儿配方奶粉 1段 900g"));
+		// the first picture shows at once: the pager looks at its page, where a picture fills it
+		ViewPager pictures = (ViewPager) p.findViewById(R.id.productDetail_viewPager);
+		int x = pictures.getScrollX();
+		assertEquals(pictures.getCurrentItem() * pictures.getWidth(), x);
+		View shown = null;
+		for (int i = 0; i < pictures.getChildCount(); i++) {
+			shown = pictures.getChildAt(i).getLeft() == x ? pictures.getChildAt(i) : shown;
+		}
+		assertEquals(pictures.getHeight(), shown.findViewById(R.id.viewPagerItem_img).getHeight());
 		assertEquals("￥129.00", text(p, R.id.productDetail_salePrice));
 		assertEquals("￥199.00", text(p, R.id.productDetail_initialPrice));
 		assertEquals("120", text(p, R.id.productDetail_sellCount));

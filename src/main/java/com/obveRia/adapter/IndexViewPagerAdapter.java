@@ -1,6 +1,7 @@
 package com.obveRia.adapter;
 
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,5 +44,15 @@ public class IndexViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// 不移除：View由instantiateItem在下一次使用时取下，避免移除了已被新页用上的View
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		// 跳到远处的页（如开始时的第size*100页）时直接到位，不从原处一路滑过去：
+		// 否则原来的页留着同一个View，新页的图要到下次重新布局才显示
+		int x = ((ViewPager) container).getCurrentItem() * container.getWidth();
+		if (Math.abs(x - container.getScrollX()) > container.getWidth()) {
+			container.scrollTo(x, 0);
+		}
 	}
 }
