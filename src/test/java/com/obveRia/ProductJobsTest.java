@@ -406,17 +406,18 @@ public class ProductJobsTest extends AppTest {
 		TabMainActivity main = launch();
 		login(main);
 		tap(product("2001", "2").findViewById(R.id.productDetail_fav));
+		tap(product("1001", "1").findViewById(R.id.productDetail_fav));
 		tap(brand("s2").findViewById(R.id.brand_fav));
 		pass(1000);
 		userTab(main);
 		tap(main.findViewById(R.id.user_fav));
 		FavActivity fav = next(main, FavActivity.class);
 		ListView list = (ListView) fav.findViewById(R.id.fav_listView);
-		assertEquals(4, list.getCount());
+		assertEquals(5, list.getCount());
 		assertEquals("正在热卖的宝贝", list.getItemAtPosition(0));
 		assertEquals("全麦消化饼干 400g", ((TextView) list.getChildAt(1).findViewById(R.id.favItem_name)).getText().toString());
-		assertEquals("即将开抢", list.getItemAtPosition(2));
-		assertTrue(((TextView) list.getChildAt(3).findViewById(R.id.favItem_time)).getText().toString().endsWith("后开抢"));
+		assertEquals("即将开抢", list.getItemAtPosition(3));
+		assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.favItem_time)).getText().toString().endsWith("后开抢"));
 
 		clickRow(list, 1);
 		Intent open = shadowOf(fav).getNextStartedActivityForResult().intent;
@@ -426,9 +427,14 @@ public class ProductJobsTest extends AppTest {
 		tap(p.findViewById(R.id.productDetail_fav));
 		shadowOf(fav).receiveResult(open, shadowOf(p).getResultCode(), null);
 		idle();
-		assertEquals(2, list.getCount());
-		assertEquals("即将开抢", list.getItemAtPosition(0));
+		assertEquals(4, list.getCount());
+		// the sale row now in the mall row's place keeps its countdown
+		TextView time = (TextView) list.getChildAt(1).findViewById(R.id.favItem_time);
+		assertTrue(time.isShown());
+		assertTrue(time.getText().toString().startsWith("剩"));
 
+		swipeDelete(list, 1);
+		assertEquals("即将开抢", list.getItemAtPosition(0));
 		swipeDelete(list, 1);
 		assertEquals(0, list.getCount());
 		assertTrue(fav.findViewById(R.id.favEmpty_layout).isShown());

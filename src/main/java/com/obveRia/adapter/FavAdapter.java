@@ -172,6 +172,7 @@ public class FavAdapter extends BaseAdapter {
 			holderItem.img.setScaleType(ScaleType.CENTER_CROP);
 			// Type "3" rows skip the countdown text entirely.
 			if (!info.getType().equals("3")) {
+				holderItem.time.setVisibility(View.VISIBLE);
 				if (info.getIsNow()) {
 					// getSecond is in seconds and is multiplied by 1000 for milliseconds, e.g.
 					// "90" becomes 90000. Long.valueOf throws NumberFormatException on non-numeric
