@@ -228,7 +228,8 @@ public class AccountJobsTest extends AppTest {
 		userTab(main);
 		tap(main.findViewById(R.id.user_about));
 		AboutActivity about = next(main, AboutActivity.class);
-		assertTrue(shadowOf((WebView) about.findViewById(R.id.about_webView)).getLastLoadDataWithBaseURL().data.contains("可可家"));
+		String page = shadowOf((WebView) about.findViewById(R.id.about_webView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("可可家") && page.contains("版本 1.0"));
 	}
 
 	@Test
