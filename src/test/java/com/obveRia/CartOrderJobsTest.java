@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.obveRia.activity.AddAddressActivity;
 import com.obveRia.activity.AddressListActivity;
+import com.obveRia.activity.CouponActivity;
 import com.obveRia.activity.CustomerActivity;
 import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.OrderActivity;
@@ -316,6 +318,12 @@ public class CartOrderJobsTest extends AppTest {
 		assertEquals("满100减20", text(first, R.id.couponTextView)); // the new account's coupon, used at once
 		assertEquals("暂无可用积分", text(first, R.id.scoreCountView));
 		assertTrue(server().markPaid(orderIds(pay(first)).get(0))); // 100 yuan paid: 100 points
+		userTab(main);
+		tap(main.findViewById(R.id.user_coupon));
+		ViewPager coupons = (ViewPager) next(main, CouponActivity.class).findViewById(R.id.coupon_viewpager);
+		TextView used = (TextView) ((ListView) ((ViewGroup) coupons.getChildAt(1)).getChildAt(0)).getChildAt(0).findViewById(R.id.coupon_type);
+		assertEquals("满100元使用", used.getText().toString());
+		assertNotEquals(used.getTextColors().getDefaultColor(), used.getCurrentTextColor()); // and looks it
 		OrderActivity order = reorder(main, "2002");
 		assertEquals("使用优惠券", text(order, R.id.couponTextView)); // 24 is under the coupon's 100
 		assertEquals("使用100积分抵￥1.0", text(order, R.id.scoreCountView));

@@ -2,6 +2,7 @@ package com.obveRia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,8 +251,12 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("宝宝很爱喝", ((CommentsInfo) comments.getItemAtPosition(1)).getContent());
 		assertEquals("100%", text(p, R.id.prodCommHeader_rate));
 		assertEquals("晒图(1)", text(p, R.id.prodCommHeader_imgComm));
-		tap(p.findViewById(R.id.prodCommHeader_imgComm));
+		TextView withPictures = (TextView) p.findViewById(R.id.prodCommHeader_imgComm);
+		int chosen = ((TextView) p.findViewById(R.id.prodCommHeader_allComm)).getCurrentTextColor();
+		assertNotEquals(chosen, withPictures.getCurrentTextColor());
+		tap(withPictures);
 		assertEquals(2, comments.getCount());
+		assertEquals(chosen, withPictures.getCurrentTextColor());
 		ProductDetailActivity noPictures = product("1201", "1");
 		tap(noPictures.findViewById(R.id.detailView));
 		tap(noPictures.findViewById(R.id.commLayoutView));

@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obveRia.activity.SearchActivity;
 import com.obveRia.activity.TabMainActivity;
@@ -109,6 +110,11 @@ public class ShellHomeJobsTest extends AppTest {
 		return started(from).getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
+	/** The colour of a bottom tab's word. */
+	private static int label(TabMainActivity main, int tab) {
+		return ((TextView) ((ViewGroup) main.findViewById(tab)).getChildAt(1)).getCurrentTextColor();
+	}
+
 	@Test
 	public void j1TabsSwitchAndCategoryLevelsGoBack() {
 		TabMainActivity main = launch();
@@ -128,6 +134,13 @@ public class ShellHomeJobsTest extends AppTest {
 		assertTrue(shown(main) instanceof TopCategoryFragment);
 		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
 		assertTrue(shown(main) instanceof IndexFragment);
+		int[] tabs = { R.id.tabMian_tab_indexLayout, R.id.tabMian_tab_cateLayout, R.id.tabMian_tab_cartLayout, R.id.tabMian_tab_userLayout };
+		for (int tab : tabs) { // the tab chosen looks unlike the others
+			tap(main.findViewById(tab));
+			for (int other : tabs) {
+				assertEquals(other == tab, label(main, other) == label(main, tab));
+			}
+		}
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import com.obveRia.activity.BaseActivity;
 import com.obveRia.util.chatUtil.ChatManager;
 
 /**
- * 每个页面右下角的悬浮客服入口，点击打开客服聊天；商品详情页会带上当前页面和商品链接。
+ * 每个页面右侧的悬浮客服入口，点击打开客服聊天；商品详情页会带上当前页面和商品链接。
  */
 public class SuspensionViewManager {
 
@@ -36,9 +36,10 @@ public class SuspensionViewManager {
 			}
 		});
 		int size = (int) (48 * density);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.BOTTOM);
-		params.rightMargin = (int) (10 * density);
-		params.bottomMargin = (int) (120 * density);
+		// 放在各页标题栏、标签和底栏之外：用户中心订单栏下方的空白行尾，新人礼弹框的按钮之上
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
+		params.rightMargin = (int) (4 * density);
+		params.topMargin = (int) (262 * density);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(floatView, params);
 	}
 
