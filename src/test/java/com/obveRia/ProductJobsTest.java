@@ -2,6 +2,7 @@ package com.obveRia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -191,6 +193,15 @@ public class ProductJobsTest extends AppTest {
 		launch();
 		ProductDetailActivity p = product("1001", "1");
 		assertTrue(text(p, R.id.productDetail_title).endsWith("Koko Farm 婴儿配方奶粉 1段 900g"));
+		// the first picture shows at once: the pager looks at its page, where a picture fills it
+		ViewPager pictures = (ViewPager) p.findViewById(R.id.productDetail_viewPager);
+		int x = pictures.getScrollX();
+		assertEquals(pictures.getCurrentItem() * pictures.getWidth(), x);
+		View shown = null;
+		for (int i = 0; i < pictures.getChildCount(); i++) {
+			shown = pictures.getChildAt(i).getLeft() == x ? pictures.getChildAt(i) : shown;
+		}
+		assertEquals(pictures.getHeight(), shown.findViewById(R.id.viewPagerItem_img).getHeight());
 		assertEquals("￥129.00", text(p, R.id.productDetail_salePrice));
 		assertEquals("￥199.00", text(p, R.id.productDetail_initialPrice));
 		assertEquals("120", text(p, R.id.productDetail_sellCount));
@@ -232,8 +243,12 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("宝宝很爱喝", ((CommentsInfo) comments.getItemAtPosition(1)).getContent());
 		assertEquals("100%", text(p, R.id.prodCommHeader_rate));
 		assertEquals("晒图(1)", text(p, R.id.prodCommHeader_imgComm));
-		tap(p.findViewById(R.id.prodCommHeader_imgComm));
+		TextView withPictures = (TextView) p.findViewById(R.id.prodCommHeader_imgComm);
+		int chosen = ((TextView) p.findViewById(R.id.prodCommHeader_allComm)).getCurrentTextColor();
+		assertNotEquals(chosen, withPictures.getCurrentTextColor());
+		tap(withPictures);
 		assertEquals(2, comments.getCount());
+		assertEquals(chosen, withPictures.getCurrentTextColor());
 		ProductDetailActivity noPictures = product("1201", "1");
 		tap(noPictures.findViewById(R.id.detailView));
 		tap(noPictures.findViewById(R.id.commLayoutView));
@@ -385,17 +400,18 @@ public class ProductJobsTest extends AppTest {
 		TabMainActivity main = launch();
 		login(main);
 		tap(product("2001", "2").findViewById(R.id.productDetail_fav));
+		tap(product("1001", "1").findViewById(R.id.productDetail_fav));
 		tap(brand("s2").findViewById(R.id.brand_fav));
 		pass(1000);
 		userTab(main);
 		tap(main.findViewById(R.id.user_fav));
 		FavActivity fav = next(main, FavActivity.class);
 		ListView list = (ListView) fav.findViewById(R.id.fav_listView);
-		assertEquals(4, list.getCount());
+		assertEquals(5, list.getCount());
 		assertEquals("正在热卖的宝贝", list.getItemAtPosition(0));
 		assertEquals("全麦消化饼干 400g", ((TextView) list.getChildAt(1).findViewById(R.id.favItem_name)).getText().toString());
-		assertEquals("即将开抢", list.getItemAtPosition(2));
-		assertTrue(((TextView) list.getChildAt(3).findViewById(R.id.favItem_time)).getText().toString().endsWith("后开抢"));
+		assertEquals("即将开抢", list.getItemAtPosition(3));
+		assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.favItem_time)).getText().toString().endsWith("后开抢"));
 
 		clickRow(list, 1);
 		Intent open = shadowOf(fav).getNextStartedActivityForResult().intent;
@@ -405,9 +421,14 @@ public class ProductJobsTest extends AppTest {
 		tap(p.findViewById(R.id.productDetail_fav));
 		shadowOf(fav).receiveResult(open, shadowOf(p).getResultCode(), null);
 		idle();
-		assertEquals(2, list.getCount());
-		assertEquals("即将开抢", list.getItemAtPosition(0));
+		assertEquals(4, list.getCount());
+		// the sale row now in the mall row's place keeps its countdown
+		TextView time = (TextView) list.getChildAt(1).findViewById(R.id.favItem_time);
+		assertTrue(time.isShown());
+		assertTrue(time.getText().toString().startsWith("剩"));
 
+		swipeDelete(list, 1);
+		assertEquals("即将开抢", list.getItemAtPosition(0));
 		swipeDelete(list, 1);
 		assertEquals(0, list.getCount());
 		assertTrue(fav.findViewById(R.id.favEmpty_layout).isShown());
