@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,7 +101,7 @@ public class ShopServer {
     static class Line { Product p; int count; boolean locked; }
     static class Cart { String key; LinkedHashMap<String, Line> lines = new LinkedHashMap<>(); long deadline; }
     static class Confirm { String id, addressId; Account a; Cart cart; List<String> ids; }
-    static class Item { Product p; int count; long price; boolean group; }
+    static class Item { Product p; int count; long price; boolean group; String reason; long refundAt; } // reason: a refund applied for
     static class Order {
         String id, number, accountId, sellerId, status = "1", channel = "", couponId = "0", tradeNo = "";
         JsonObject address;
@@ -260,11 +261,18 @@ public class ShopServer {
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/api/chat/index")) { // the web chat page that ChatManager opens
             send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>在线客服</h1></body></html>".getBytes(StandardCharsets.UTF_8));
-        } else if (path.equals("/api/refund/orderRefundIndex")) { // the contact-us page (ContactGegejiaActivity) and its links
+        } else if (path.equals("/api/refund/orderRefundIndex")) { // the contact-us page (ContactGegejiaActivity), its links and picture input
             boolean guest = String.valueOf(ex.getRequestURI().getQuery()).contains("accountId=0&");
             send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h1>联系我们</h1><a href=\"tel:01234567890\">客服热线</a>"
                     + "<a href=\"xkj://open/account/onlineService/meiqia\">在线客服</a>" + (guest ? "<a href=\"xkj://alert/account/login\">登录</a>" : "")
-                    + "<a href=\"xkj://redirect/account/home\">返回</a></body></html>").getBytes(StandardCharsets.UTF_8));
+                    + "<a href=\"xkj://redirect/account/home\">返回</a><input type=\"file\" name=\"image\" accept=\"image/*\"></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/api/refund/")) { // the refund pages (RefundActivity) and their form
+            Map<String, String> q = new HashMap<>();
+            for (String kv : (ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).split("&"))
+                if (kv.indexOf('=') > 0) q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
+            String page;
+            synchronized (this) { page = Trade.refundPage(this, path.substring(12), q); }
+            send(ex, page == null ? 404 : 200, "text/html; charset=UTF-8", Objects.toString(page, "not found").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
             Map<String, Object> top = new LinkedHashMap<>();
             JsonObject body;

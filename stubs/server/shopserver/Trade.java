@@ -1,6 +1,6 @@
 /*
  * Part of the replacement of the shop's API server: carts (stock is held while the cart timer runs),
- * order confirmation, coupons, orders, payment and order lists.
+ * order confirmation, coupons, orders, payment, order lists and the refund pages.
  */
 package shopserver;
 
@@ -480,18 +480,18 @@ class Trade {
         Account a = S.acc(r.s("accountId"));
         int[] n = new int[7];
         for (Order o : S.orders.values()) if (o.accountId.equals(a.id)) { n[0]++; n[Integer.parseInt(o.status)]++; }
-        // refunds are handled by the shop's web pages, not by this API, so none are open here
+        int refunds = 0; // products applied for on the refund pages
+        for (Order o : S.orders.values()) if (o.accountId.equals(a.id)) for (Item i : o.items) if (i.reason != null) refunds++;
         return m("allCount", "" + n[0], "notPayCount", "" + n[1], "notDeliveryCount", "" + n[2], "yesDelivery", "" + n[3],
-                "successCount", "" + n[4], "cancalCount", "" + (n[5] + n[6]), "refundCount", "0");
+                "successCount", "" + n[4], "cancalCount", "" + (n[5] + n[6]), "refundCount", "" + refunds);
     }
 
     private Map<String, Object> orderView(Order o, boolean detail) {
-        boolean paid = Set.of("2", "3", "4").contains(o.status);
         List<Map<String, Object>> items = new ArrayList<>();
         for (Item i : o.items)
             items.add(m("productId", i.p.id, "productType", i.p.type, "count", String.valueOf(i.count), "shortName", i.p.shortName,
                     "isGroup", i.group ? "1" : "0", "groupPrice", i.group ? money(i.price) : "", "salesPrice", money(i.group ? cents(i.p.price) : i.price),
-                    "status", "1", "image", S.img(i.p.images.get(0)), "orderId", o.id, "orderProductStatus", paid ? "4" : "1"));
+                    "status", "1", "image", S.img(i.p.images.get(0)), "orderId", o.id, "orderProductStatus", refundStatus(o, i)));
         Map<String, Object> v = m("orderId", o.id, "orderNumber", o.number, "commentStatus", "0", "status", o.status,
                 "sellerName", S.seller(o.sellerId).name, "totalPrice", money(o.goods + o.freight), "freight", money(o.freight),
                 "couponPrice", money(o.coupon), "pointPrice", money(o.usedPoint), "realPrice", money(o.real), "createTime", time(o.created),
@@ -509,5 +509,42 @@ class Trade {
         List<Object> list = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(orderView(found.get(i), false));
         return m("orderList", list, "totalCount", String.valueOf(found.size()));
+    }
+
+    // ---- refund pages (RefundActivity): a paid order's product can be applied for once; it then stays "5" (申请中) ----
+    private static boolean paid(Order o) { return Set.of("2", "3", "4").contains(o.status); }
+    private static String refundStatus(Order o, Item i) { return !paid(o) ? "1" : i.reason == null ? "4" : "5"; }
+
+    /** The page (getOrderInfo, getSubmitApplicationInfo, submitApplication, refundInfo, getReturnProcessInfo); null if none. */
+    static String refundPage(ShopServer s, String page, Map<String, String> q) {
+        Account a = s.accounts.get(q.get("accountId"));
+        Order o = s.orders.get(q.get("orderId"));
+        Item it = null;
+        if (o != null && a != null && o.accountId.equals(a.id)) for (Item i : o.items) if (i.p.id.equals(q.get("productId"))) it = i;
+        boolean open = it != null && "4".equals(refundStatus(o, it));
+        String keys = "&reqSource=2&accountId=" + q.get("accountId") + "&sign=" + q.get("sign"), reason = q.getOrDefault("reason", "").trim();
+        StringBuilder b = new StringBuilder();
+        if (a == null) b.append("<p>请先登录</p>");
+        else if (page.equals("getOrderInfo")) { // the account's paid orders and their products
+            for (Order x : s.orders.values()) if (x.accountId.equals(a.id) && paid(x)) {
+                b.append("<h3>订单号：").append(x.number).append("</h3>");
+                for (Item i : x.items) b.append("<p>").append(i.p.shortName).append(" x").append(i.count).append(i.reason != null ? " 申请中"
+                        : " <a href=\"getSubmitApplicationInfo?orderId=" + x.id + "&productId=" + i.p.id + keys + "\">申请退款</a>").append("</p>");
+            }
+            if (b.length() == 0) b.append("<p>暂无可退款的订单</p>");
+        } else if (page.equals("getSubmitApplicationInfo") || page.equals("submitApplication") && (reason.isEmpty() || !open)) {
+            if (!open) b.append("<p>该商品不能申请退款</p>");
+            else b.append(page.equals("submitApplication") ? "<p>请填写退款原因</p>" : "").append("<h3>").append(it.p.shortName).append(" x")
+                    .append(it.count).append(" 退款金额：￥").append(money(it.price * it.count)).append("</h3><form method=\"post\" action=\"submitApplication?orderId=")
+                    .append(o.id).append("&productId=").append(it.p.id).append(keys).append("\">退款原因：<textarea name=\"reason\"></textarea>")
+                    .append("<input type=\"submit\" value=\"提交申请\"></form>");
+        } else if (Set.of("submitApplication", "refundInfo", "getReturnProcessInfo").contains(page)) { // the steps of the applications
+            if (page.equals("submitApplication")) { it.reason = reason.replace("&", "&amp;").replace("<", "&lt;"); it.refundAt = s.now(); }
+            for (Order x : s.orders.values()) if (x.accountId.equals(a.id)) for (Item i : x.items) if (i.reason != null && (page.startsWith("get") || i == it))
+                b.append("<h3>订单号：").append(x.number).append(" ").append(i.p.shortName).append(" x").append(i.count).append("</h3><ol><li>")
+                        .append(time(i.refundAt)).append(" 提交申请：").append(i.reason).append("</li><li>申请中，等待商家审核</li></ol>");
+            if (b.length() == 0) b.append("<p>暂无退款申请</p>");
+        } else return null;
+        return "<html><body><h1>退款/售后</h1>" + b + "</body></html>";
     }
 }

@@ -2,6 +2,7 @@ package com.obveRia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -55,12 +60,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -278,8 +288,37 @@ public class AccountJobsTest extends AppTest {
 		return page.substring(i, page.indexOf('"', i));
 	}
 
+	/** Taps the page's file input and picks "camera" (0) or "photo" (1); returns the screen that this starts. */
+	private static Intent fileInput(ContactGegejiaActivity contact, ValueCallback<Uri[]> page, int choice) {
+		WebView web = (WebView) contact.findViewById(R.id.contactView);
+		assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		return started(contact);
+	}
+
+	private static void jpeg(OutputStream out) throws IOException {
+		try (out) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** Puts a picture in the album (the media store, which keeps its file); returns the album's answer when it is picked. */
+	private static Intent album(Context c, String name, String type) throws IOException {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, type);
+		Uri picture = c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor row = c.getContentResolver().query(picture, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			row.moveToFirst();
+			File file = new File(row.getString(0));
+			file.getParentFile().mkdirs();
+			jpeg(new FileOutputStream(file));
+		}
+		return new Intent().setData(picture);
+	}
+
 	@Test
-	public void j57ContactPageHandlesItsLinks() throws Exception {
+	public void j57ContactPageHandlesItsLinksAndUploadsAPicture() throws Exception {
 		TabMainActivity main = launch();
 		userTab(main);
 		tap(settings(main).findViewById(R.id.serviceView));
@@ -299,6 +338,23 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("请先登录", toast());
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://open/account/onlineService"));
 		assertEquals(DefaultWebActivity.class.getName(), startedClass(contact));
+
+		assertTrue(page.contains("<input type=\"file\""));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<Uri[]> got = new ArrayList<>();
+		shadowOf(contact).receiveResult(fileInput(contact, got::add, 1), Activity.RESULT_OK, album(contact, "shot.jpg", "image/jpeg"));
+		File sent = new File(got.get(0)[0].getPath());
+		assertEquals("compress.jpg", sent.getName());
+		assertTrue(sent.length() > 0);
+		shadowOf(contact).receiveResult(fileInput(contact, got::add, 1), Activity.RESULT_OK, album(contact, "anim.gif", "image/gif"));
+		assertEquals("上传的图片仅支持png或jpg格式", toast());
+		assertNull(got.get(1));
+		Intent camera = fileInput(contact, got::add, 0);
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		jpeg(new FileOutputStream(photo));
+		shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(Uri.fromFile(photo), got.get(2)[0]);
+
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://redirect/account/home"));
 		assertTrue(contact.isFinishing());
 	}

@@ -39,6 +39,12 @@ import com.obveRia.view.wheel.WheelView;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +177,26 @@ public class CartOrderJobsTest extends AppTest {
 
 	private static String listedUrl(Activity refund) {
 		return shadowOf((WebView) refund.findViewById(R.id.webView)).getLastLoadedUrl();
+	}
+
+	private static String read(URLConnection c) throws IOException {
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The page at this address, as the WebView would fetch it. */
+	private static String page(String url) throws IOException {
+		return read(new URL(url).openConnection());
+	}
+
+	/** Sends the page's form with this reason, as the browser would; returns the answer page. */
+	private static String submit(String url, String form, String reason) throws IOException {
+		int i = form.indexOf("action=\"") + 8;
+		URLConnection c = new URL(new URL(url), form.substring(i, form.indexOf('"', i))).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("reason=" + URLEncoder.encode(reason, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		return read(c);
 	}
 
 	// ---- the cart ----
@@ -461,12 +487,19 @@ public class CartOrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j47RefundPagesGetTheirAddress() throws Exception {
+	public void j47j56RefundIsAppliedForOnTheOrderRowAndFollowedOnItsPages() throws Exception {
 		TabMainActivity main = withOrders();
-		String account = KplusApplication.getInstance().getAccountId();
-		tap(main.findViewById(R.id.returnView));
-		assertEquals(Constants.REFUND_URL + "getReturnProcessInfo?reqSource=2&accountId=" + account + "&sign="
-				+ MD5Util.Md516(account + "SIGN_SALT_PLACEHOLDER"), listedUrl(next(main, RefundActivity.class)));
+		String account = KplusApplication.getInstance().getAccountId(), sign = MD5Util.Md516(account + "SIGN_SALT_PLACEHOLDER");
+		tap(main.findViewById(R.id.user_customerServiceLayout));
+		CustomerActivity customer = next(main, CustomerActivity.class);
+		tap(customer.findViewById(R.id.customer_refundLo));
+		String url = listedUrl(next(customer, RefundActivity.class));
+		assertTrue(url, url.startsWith(Constants.REFUND_URL + "getOrderInfo?") && url.endsWith("reqSource=2&accountId=" + account + "&sign=" + sign));
+		String orders = page(url);
+		assertTrue(orders, orders.contains("补水面膜 x1 <a href=\"getSubmitApplicationInfo?") && !orders.contains("水果硬糖")); // the paid order only
+		tap(customer.findViewById(R.id.customer_refundProcessLo));
+		assertTrue(page(listedUrl(next(customer, RefundActivity.class))).contains("暂无退款申请"));
+
 		tap(main.findViewById(R.id.user_waitShippedLayout));
 		OrderListActivity list = next(main, OrderListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.order_listView);
@@ -477,13 +510,30 @@ public class CartOrderJobsTest extends AppTest {
 		assertEquals("退款", refund.getText().toString());
 		tap(refund);
 		String order = ((OrderProductInfo) items.getItemAtPosition(0)).getOrderId();
+		url = listedUrl(next(detail, RefundActivity.class));
 		assertEquals(Constants.REFUND_URL + "getSubmitApplicationInfo?orderId=" + order + "&reqSource=2&productId=1201&accountId="
-				+ account + "&sign=" + MD5Util.Md516(account + "SIGN_KEY_PLACEHOLDER"), listedUrl(next(detail, RefundActivity.class)));
+				+ account + "&sign=" + MD5Util.Md516(account + "SIGN_KEY_PLACEHOLDER"), url);
+		String form = page(url);
+		assertTrue(submit(url, form, " ").contains("请填写退款原因"));
+		assertTrue(submit(url, form, "不想要了").contains("提交申请：不想要了"));
+
+		userTab(main);
+		assertEquals("1", text(main, R.id.returnCountView));
+		tap(main.findViewById(R.id.returnView));
+		url = listedUrl(next(main, RefundActivity.class));
+		assertEquals(Constants.REFUND_URL + "getReturnProcessInfo?reqSource=2&accountId=" + account + "&sign=" + sign, url);
+		assertTrue(page(url).contains("补水面膜 x1</h3><ol><li>"));
 		tap(main.findViewById(R.id.user_customerServiceLayout));
-		CustomerActivity customer = next(main, CustomerActivity.class);
-		tap(customer.findViewById(R.id.customer_refundLo));
-		String url = listedUrl(next(customer, RefundActivity.class));
-		assertTrue(url, url.startsWith(Constants.REFUND_URL + "getOrderInfo?") && url.endsWith("reqSource=2&accountId=" + account + "&sign="
-				+ MD5Util.Md516(account + "SIGN_SALT_PLACEHOLDER")));
+		assertEquals("1", text(next(main, CustomerActivity.class), R.id.customer_refundCnt));
+		tap(main.findViewById(R.id.user_waitShippedLayout));
+		list = next(main, OrderListActivity.class);
+		rows = (ListView) list.findViewById(R.id.order_listView);
+		assertEquals("申请中", text(rows.getChildAt(0), R.id.orderStatusView));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		detail = next(list, OrderDetailActivity.class);
+		tap(((ListView) detail.findViewById(R.id.orderDetail_ListView)).getChildAt(0).findViewById(R.id.orderListItem_item_status));
+		url = listedUrl(next(detail, RefundActivity.class));
+		assertTrue(url, url.startsWith(Constants.REFUND_URL + "refundInfo?orderId=" + order));
+		assertTrue(page(url).contains("提交申请：不想要了"));
 	}
 }

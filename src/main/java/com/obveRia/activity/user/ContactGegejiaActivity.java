@@ -2,11 +2,11 @@ package com.obveRia.activity.user;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -141,10 +141,7 @@ public class ContactGegejiaActivity extends BaseActivity {
 	 * 添加到图库
 	 */
 	private void addImageGallery(File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI ,values);
+		MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(file.getPath()), file.getName(), null);
 	}
 	
 	/**
@@ -233,6 +230,13 @@ public class ContactGegejiaActivity extends BaseActivity {
 		public void openFileChooser(ValueCallback<Uri> valueCallback,
 				String acceptType, String capture) {
 			openFileChooser(valueCallback, acceptType);
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			openFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri }), "");
+			return true;
 		}
 	}
 
