@@ -235,7 +235,12 @@ public class ContactGegejiaActivity extends BaseActivity {
 		@Override
 		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
 				FileChooserParams fileChooserParams) {
-			openFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri }), "");
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri uri) {
+					filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			}, "");
 			return true;
 		}
 	}
