@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK: holds the share content; no platform can be reached, so every share fails.
+// Stand-in for the Umeng social SDK: no platform can be reached, so the share content is not kept and every share fails.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -15,8 +15,6 @@ public class UMSocialService {
 
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
-	private String shareContent;
-	private String shareMedia;
 
 	UMSocialService() {
 	}
@@ -26,12 +24,10 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	/** imageUrl: the picture shared with the content. */
 	public void setShareMedia(String imageUrl) {
-		shareMedia = imageUrl;
 	}
 
 	/** Shares the content set before to platform; the listener hears the start and a failed end. */
