@@ -26,8 +26,6 @@ class Catalog {
         s.on("resource/customActivity", this::customActivity);
         s.on("resource/themeMenuList", r -> m("mProductId", theme(r.s("themeId")).productIds));
         s.on("resource/themeMenuProductDetail", r -> m("mProductDetailList", infos(r.l("mProductId"))));
-        s.on("resource/spreadAd", r -> m("image", S.img(str(S.seed.spreadAd, "image")), "link", S.img(str(S.seed.spreadAd, "link")),
-                "version", str(S.seed.spreadAd, "version")));
         s.on("resource/systemConfig", r -> new LinkedHashMap<>(S.seed.config));
         s.on("mall/home", this::mallHome);
         s.on("mall/firstCategoryDetail", this::firstCategory);

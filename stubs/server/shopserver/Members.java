@@ -49,7 +49,6 @@ class Members {
         s.on("address/add", r -> m("addressId", saveAddress(r, false)));
         s.on("address/modify", r -> m("addressId", saveAddress(r, true)));
         s.on("address/delete", this::deleteAddress);
-        s.on("address/location", this::location);
         s.on("address/getNationwideInfo", r -> m("provinceList", S.seed.provinces, "cityList", S.seed.cities, "districtList", S.seed.districts));
     }
 
@@ -375,12 +374,5 @@ class Members {
         Account a = S.acc(r.s("accountId"));
         if (!a.addresses.removeIf(x -> str(x, "addressId").equals(r.s("addressId")))) throw fail(3, "收货地址不存在");
         return m();
-    }
-    private Map<String, Object> location(Req r) {
-        S.acc(r.s("accountId"));
-        for (IpRange ip : S.seed.ipRanges) if (r.s("ipAddress").startsWith(ip.prefix))
-            for (Region d : S.seed.districts) if (d.id.equals(ip.districtId))
-                for (Region c : S.seed.cities) if (c.id.equals(d.cityId)) return m("province", c.provinceId, "city", c.id, "district", d.id);
-        throw fail(2, "无法定位");
     }
 }

@@ -42,9 +42,8 @@ public class ShopServer {
     // ---- seed data (read by Gson from seed.json) ----
     static class Seed {
         Map<String, String> config;
-        JsonObject spreadAd, home;
+        JsonObject home;
         List<Region> provinces, cities, districts;
-        List<IpRange> ipRanges;
         List<Seller> sellers;
         List<Brand> brands;
         List<Category> categories;
@@ -59,7 +58,6 @@ public class ShopServer {
         List<Account> accounts; // seeded accounts (ids 10001.. in order); points: partner (withdrawable) points; spent: yuan paid before
     }
     static class Region { String id, name, provinceId, cityId; }
-    static class IpRange { String prefix, districtId; }
     static class Seller { String id, name, sendAddress, bonded; List<JsonObject> freights; }
     static class Brand { String id, name, place, flag; }
     static class Category { String id, name, image, isHot, isRed; List<Category> children; }
