@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -37,6 +38,7 @@ import com.obveRia.model.NowInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,6 +77,13 @@ public class ProductJobsTest extends AppTest {
 		ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
 		idle();
 		return product;
+	}
+
+	/** The product page's tab labels, chosen or not, in colours other than their bar's. */
+	private static void tabsReadOnTheBar(ProductDetailActivity p) {
+		int bar = ((ColorDrawable) ((View) p.findViewById(R.id.productDetail_topTab).getParent()).getBackground()).getColor();
+		assertNotEquals(bar, ((TextView) p.findViewById(R.id.prodView)).getCurrentTextColor());
+		assertNotEquals(bar, ((TextView) p.findViewById(R.id.commView)).getCurrentTextColor());
 	}
 
 	private static PopupWindow shareBoard(Activity a, int shareButton) {
@@ -189,6 +198,7 @@ public class ProductJobsTest extends AppTest {
 	// ---- product detail ----
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: 商品评价(2) fits its tab
 	public void j22ProductDetail() {
 		launch();
 		ProductDetailActivity p = product("1001", "1");
@@ -208,6 +218,7 @@ public class ProductJobsTest extends AppTest {
 		assertTrue(text(p, R.id.productDetail_time).startsWith("剩1天"));
 		assertEquals("加入购物车", text(p, R.id.productDetail_footer_addCart));
 		assertEquals("商品评价(2)", text(p, R.id.commView));
+		assertEquals(1, ((TextView) p.findViewById(R.id.commView)).getLineCount());
 		assertEquals("900g", text(p, R.id.productDetail_specification));
 		assertEquals("新西兰", text(p, R.id.productDetail_placeOfOrigin));
 		assertTrue(text(p, R.id.productDetail_gegeSay).startsWith("小优说 : 牧场直供"));
@@ -238,6 +249,7 @@ public class ProductJobsTest extends AppTest {
 		ProductDetailActivity p = product("1001", "1");
 		tap(p.findViewById(R.id.detailView));
 		tap(p.findViewById(R.id.commLayoutView));
+		tabsReadOnTheBar(p);
 		ListView comments = (ListView) p.findViewById(R.id.productDetail_commListView);
 		assertEquals(3, comments.getCount()); // the header and two comments
 		assertEquals("宝宝很爱喝", ((CommentsInfo) comments.getItemAtPosition(1)).getContent());
@@ -249,6 +261,8 @@ public class ProductJobsTest extends AppTest {
 		tap(withPictures);
 		assertEquals(2, comments.getCount());
 		assertEquals(chosen, withPictures.getCurrentTextColor());
+		tap(p.findViewById(R.id.prodLayoutView));
+		tabsReadOnTheBar(p);
 		ProductDetailActivity noPictures = product("1201", "1");
 		tap(noPictures.findViewById(R.id.detailView));
 		tap(noPictures.findViewById(R.id.commLayoutView));
@@ -396,6 +410,7 @@ public class ProductJobsTest extends AppTest {
 	// ---- favourites ----
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: a sale row's prices and countdown on one line each
 	public void j59FavouritesList() {
 		TabMainActivity main = launch();
 		login(main);
@@ -412,6 +427,9 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("全麦消化饼干 400g", ((TextView) list.getChildAt(1).findViewById(R.id.favItem_name)).getText().toString());
 		assertEquals("即将开抢", list.getItemAtPosition(3));
 		assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.favItem_time)).getText().toString().endsWith("后开抢"));
+		for (int id : new int[] { R.id.favItem_lowPri, R.id.favItem_highPri, R.id.favItem_time }) {
+			assertEquals(1, ((TextView) list.getChildAt(2).findViewById(id)).getLineCount());
+		}
 
 		clickRow(list, 1);
 		Intent open = shadowOf(fav).getNextStartedActivityForResult().intent;
