@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -509,6 +510,7 @@ public class CartOrderJobsTest extends AppTest {
 		tap(list.findViewById(R.id.mergeOrderView));
 		PayMergerOrderActivity merger = next(list, PayMergerOrderActivity.class);
 		assertEquals("￥55", text(merger, R.id.realPriceView)); // 18 and 25, freight 6 each
+		assertTrue(((RadioButton) merger.findViewById(R.id.order_footer_alipay)).isChecked());
 		tap(merger.findViewById(R.id.order_footer_uppayLayout));
 		UPPayAssistEx.setNextPayResult("success");
 		tap(byText(merger, "确认支付"));
