@@ -355,6 +355,10 @@ public class AccountJobsTest extends AppTest {
 		jpeg(new FileOutputStream(photo));
 		shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(Uri.fromFile(photo), got.get(2)[0]);
+		try (Cursor inAlbum = contact.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[] { photo.getName() }, null)) {
+			assertEquals(1, inAlbum.getCount()); // the photo reaches the album
+		}
 
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://redirect/account/home"));
 		assertTrue(contact.isFinishing());
