@@ -10,9 +10,11 @@ public class CouponResponse extends ModelResponse {
 
     public List<CouponInfor> getAvailableCouponDetails() {
         // Marks every coupon here as payable on each call, changing the stored objects themselves
-        // before returning the same list.
-        for (CouponInfor infor : availableCouponDetails) {
-            infor.setAvaiablePay(true);
+        // before returning the same list (null when the response has none).
+        if (availableCouponDetails != null) {
+            for (CouponInfor infor : availableCouponDetails) {
+                infor.setAvaiablePay(true);
+            }
         }
         return availableCouponDetails;
     }
@@ -20,8 +22,10 @@ public class CouponResponse extends ModelResponse {
     public List<CouponInfor> getUnavailableCouponDetails() {
         // Marks each coupon as not payable. A coupon object in both lists ends up with whichever
         // getter ran last.
-        for (CouponInfor infor : unavailableCouponDetails) {
-            infor.setAvaiablePay(false);
+        if (unavailableCouponDetails != null) {
+            for (CouponInfor infor : unavailableCouponDetails) {
+                infor.setAvaiablePay(false);
+            }
         }
         return unavailableCouponDetails;
     }

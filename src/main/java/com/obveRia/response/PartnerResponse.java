@@ -92,10 +92,9 @@ public class PartnerResponse extends ModelResponse {
 	@Override
 	public String getErrorMessage() {
 		Integer errorCode = getErrorCode();
-		// With no code there is nothing to map, so null is returned even if errorMessage already
-		// holds text.
+		// With no code there is nothing to map, so the server's own message is returned as it is.
 		if (errorCode == null) {
-			return null;
+			return super.getErrorMessage();
 		}
 		// Switching on the Integer unboxes it, which is why the null check must come first.
 		switch (errorCode) {
