@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -116,7 +118,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j50FindPasswordChecksMobilePasswordAndCode() {
+	public void j50FindPasswordChecksMobilePasswordAndCode() throws Exception {
 		TabMainActivity main = launch();
 		String mobile = login(main);
 		logout(main);
@@ -130,6 +132,11 @@ public class AccountJobsTest extends AppTest {
 		type(find, R.id.findPwd_name, mobile);
 		tap(find.findViewById(R.id.findPwd_verification));
 		assertEquals("验证码已发送，请注意查收", toast());
+		for (int i = 0; i < 200 && !text(find, R.id.findPwd_verification).endsWith("s后重发"); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals("60s后重发", text(find, R.id.findPwd_verification)); // the second the tick was sent at
 		type(find, R.id.findPwd_password, "12");
 		tap(find.findViewById(R.id.findPwd_findPwd));
 		assertEquals("密码必须为6-16位数字和字母", toast());
@@ -142,6 +149,12 @@ public class AccountJobsTest extends AppTest {
 		type(find, R.id.findPwd_verificationCode, ShopServer.lastCode(mobile));
 		tap(find.findViewById(R.id.findPwd_findPwd));
 		assertEquals("找回密码成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		new Instrumentation().callActivityOnDestroy(find);
+		idle();
+		String left = text(find, R.id.findPwd_verification);
+		Thread.sleep(1100);
+		idle();
+		assertEquals(left, text(find, R.id.findPwd_verification)); // the countdown stops with the screen
 		assertTrue(loginScreen(main, mobile, "new456").isFinishing());
 	}
 
@@ -335,6 +348,8 @@ public class AccountJobsTest extends AppTest {
 		Intent dial = started(contact);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01234567890", dial.getDataString());
+		client.shouldOverrideUrlLoading(web, serverUrl() + "hotel/index"); // not a phone link: loaded
+		assertEquals(serverUrl() + "hotel/index", shadowOf(web).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://alert/account/login"));
 		assertEquals("请先登录", toast());
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://open/account/onlineService"));
@@ -355,11 +370,15 @@ public class AccountJobsTest extends AppTest {
 		jpeg(new FileOutputStream(photo));
 		shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(Uri.fromFile(photo), got.get(2)[0]);
+		shadowOf(contact).receiveResult(fileInput(contact, got::add, 0), Activity.RESULT_CANCELED, null);
+		assertNull(got.get(3)); // no photo taken: nothing sent
 		try (Cursor inAlbum = contact.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 				MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[] { photo.getName() }, null)) {
 			assertEquals(1, inAlbum.getCount()); // the photo reaches the album
 		}
 
+		contact.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(contact.isFinishing());
 		client.shouldOverrideUrlLoading(web, link(page, "xkj://redirect/account/home"));
 		assertTrue(contact.isFinishing());
 	}

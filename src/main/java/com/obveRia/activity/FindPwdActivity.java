@@ -49,6 +49,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 	/** 找回密码 */
 	private Button findPwdBtn;
 	/** 计时器*/
+	private Timer timer;
 	private TimerTask mytask;
 	/** 手机号码 */
 	private String mobile;
@@ -196,10 +197,13 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 	 * 计时器
 	 */
 	public void showTime() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		count = 60;
-		final Timer time = new Timer();
+		timer = new Timer();
 		mytask = new MyTask();
-		time.schedule(mytask, new Date(), 1000);
+		timer.schedule(mytask, new Date(), 1000);
 	}
 	
 	class MyTask extends TimerTask {
@@ -219,7 +223,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 		case TIME_MSG:
 			int timeCount = (Integer) msg.obj;
 			if (timeCount > 0) {
-				verificationView.setText(count + "s后重发");
+				verificationView.setText(timeCount + "s后重发");
 				verificationView.setClickable(false);
 				// 剩余45秒以内时显示语音验证码提示
 				if(timeCount <= 45) {
@@ -230,11 +234,20 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 				verificationView.setText("再次发送");
 				verificationView.setClickable(true);
 				mytask.cancel();
+				timer.cancel();
 			}
 			break;
 		}
 		return true;
 	}	
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 请求-找回密码

@@ -197,9 +197,11 @@ public class ContactGegejiaActivity extends BaseActivity {
 		if (mUploadMessage != null) {
 			Uri uri = null;
 			if (requestCode == REQ_CAMERA) {
-				// 来自相机
-				afterOpenCamera();
-				uri = Uri.fromFile(new File(PhoneUtil.getCameraResponse()));
+				// 来自相机，取消拍照时不回传图片
+				if (resultCode == RESULT_OK) {
+					afterOpenCamera();
+					uri = Uri.fromFile(new File(PhoneUtil.getCameraResponse()));
+				}
 			} else if (requestCode == REQ_CHOOSE) {
 				uri = afterChosePic(intent);
 			}
@@ -225,7 +227,6 @@ public class ContactGegejiaActivity extends BaseActivity {
 			openFileChooser(valueCallback, "");
 		}
 
-		@Override
 		@SuppressWarnings("unused")
 		public void openFileChooser(ValueCallback<Uri> valueCallback,
 				String acceptType, String capture) {
@@ -252,7 +253,9 @@ public class ContactGegejiaActivity extends BaseActivity {
 			mWebView.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}

@@ -68,7 +68,7 @@ public class ContactUrlManager {
 			} else if (webUrl.contains(loginUrl)) {
 				ToastUtil.showToast(activity, R.string.loginHint);
 				isHandle = true;
-			} else if (webUrl.contains(callUrl)) {
+			} else if (webUrl.startsWith(callUrl + ":")) {
 				PhoneUtil.callPhone(activity, webUrl);
 				isHandle = true;
 			}
