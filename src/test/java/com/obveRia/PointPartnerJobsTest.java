@@ -37,6 +37,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -160,8 +161,12 @@ public class PointPartnerJobsTest extends AppTest {
 
 		PointActivity points = points(main);
 		assertEquals("6000", text(points, R.id.point_count));
+		offline();
 		tap(points.findViewById(R.id.point_withdrawBtn));
 		DrawPointActivity draw = next(points, DrawPointActivity.class);
+		online();
+		assertEquals(View.VISIBLE, draw.findViewById(R.id.indexErr_loadLayout).getVisibility());
+		tap(draw.findViewById(R.id.indexErr_load)); // the error layout's retry loads the points again
 		assertTrue(text(draw, R.id.dp_point).startsWith("6000积分"));
 		assertEquals("选择提现账户", text(draw, R.id.dp_newCard));
 		tap(draw.findViewById(R.id.dp_okBtn));
@@ -208,7 +213,7 @@ public class PointPartnerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j63eExchangePointsThroughAnOutsideAccount() {
+	public void j63eExchangePointsThroughAnOutsideAccount() throws Exception {
 		PointActivity points = points(login());
 		tap(points.findViewById(R.id.point_more));
 		ExchangePointActivity exchange = next(points, ExchangePointActivity.class);
@@ -231,6 +236,13 @@ public class PointPartnerJobsTest extends AppTest {
 		type(exchange, R.id.pointExchange_taobaoEt, "tb_nobody");
 		tap(exchange.findViewById(R.id.pointExchange_okBtn));
 		assertEquals("该淘宝会员名或手机号未通过【示例商城】会员验证", toast());
+		offline(); // no network: binding and the code request each say so
+		tap(exchange.findViewById(R.id.pointExchange_okBtn));
+		assertEquals("网络不给力，请检查网络后重试", toast());
+		ShadowToast.reset();
+		tap(exchange.findViewById(R.id.pointExchange_ackBtn));
+		online();
+		assertEquals("网络不给力，请检查网络后重试", toast());
 		type(exchange, R.id.pointExchange_taobaoEt, "tb_mimi");
 		type(exchange, R.id.pointExchange_msgEt, code);
 		tap(exchange.findViewById(R.id.pointExchange_okBtn));
@@ -297,6 +309,7 @@ public class PointPartnerJobsTest extends AppTest {
 		WheelView wheel = (WheelView) form.findViewById(R.id.wheelView);
 		tap(form.findViewById(R.id.professionView));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.bottomView).getVisibility());
+		assertEquals("学生", text(form, R.id.professionView)); // the entry shown is chosen
 		wheel.setCurrentItem(2);
 		assertEquals("待业在家", text(form, R.id.professionView));
 		tap(form.findViewById(R.id.tempView));

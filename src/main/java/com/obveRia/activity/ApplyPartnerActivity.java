@@ -272,12 +272,13 @@ public class ApplyPartnerActivity extends BaseActivity {
 			wheelView.setViewAdapter(salaryAdapter);
 			bottomView.setVisibility(View.VISIBLE);
 
-			// The new listener is attached after this reset, so the reset writes nothing into the
-			// field. It is filled only once the wheel is turned.
-			wheelView.setCurrentItem(0);
+			// The wheel starts at the field's choice, or at the first entry when there is none. The
+			// new listener is attached after this reset and then fills the field with the entry shown.
+			wheelView.setCurrentItem(salaryList.indexOf(((TextView) view).getText().toString()));
 			// The tapped view is the field that shows the choice, so it must be a TextView.
 			wheelViewChangeListener = new WheelViewChangeListener((TextView) view);
 			wheelView.addChangingListener(wheelViewChangeListener);
+			wheelViewChangeListener.onChanged(wheelView, 0, wheelView.getCurrentItem());
 		}
 
 	}
@@ -304,9 +305,10 @@ public class ApplyPartnerActivity extends BaseActivity {
 			wheelView.setViewAdapter(salaryAdapter);
 			bottomView.setVisibility(View.VISIBLE);
 
-			wheelView.setCurrentItem(0);
+			wheelView.setCurrentItem(salaryList.indexOf(((TextView) view).getText().toString()));
 			wheelViewChangeListener = new WheelViewChangeListener((TextView) view);
 			wheelView.addChangingListener(wheelViewChangeListener);
+			wheelViewChangeListener.onChanged(wheelView, 0, wheelView.getCurrentItem());
 		}
 
 	}

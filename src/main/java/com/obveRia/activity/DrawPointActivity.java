@@ -140,6 +140,9 @@ public class DrawPointActivity extends BaseActivity implements View.OnClickListe
 		case R.id.dp_okBtn:
 			doWithDraw();
 			break;
+		case R.id.indexErr_load:
+			setData();
+			break;
 		}
 	}
 

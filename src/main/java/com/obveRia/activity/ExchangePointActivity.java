@@ -142,8 +142,9 @@ public class ExchangePointActivity extends BaseActivity implements
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			showloading(false);
-			// On a network failure the loading view is hidden but no message is shown.
+			// On a network failure the loading view is hidden and the network hint is shown.
 			if (result == null) {
+				ToastUtil.showToast(ExchangePointActivity.this, R.string.noNetwrorkHint);
 				return;
 			}
 			if (result.getStatus() != 1) {
@@ -196,6 +197,7 @@ public class ExchangePointActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			showloading(false);
 			if (result == null) {
+				ToastUtil.showToast(ExchangePointActivity.this, R.string.noNetwrorkHint);
 				return;
 			}
 			// A non-success status is shown through getResponMsg, and the code field is kept as
