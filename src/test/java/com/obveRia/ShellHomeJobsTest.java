@@ -146,12 +146,14 @@ public class ShellHomeJobsTest extends AppTest {
 	@Test
 	public void j2TwoBackPressesLeaveTheApp() {
 		TabMainActivity main = launch();
+		new Instrumentation().callActivityOnNewIntent(main, new Intent(main, TabMainActivity.class).putExtra("tab", 2));
 		back(main);
 		assertEquals("再按一次退出可可家", toast());
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(main.getIntent().getExtras().isEmpty()); // the extras are cleared
 	}
 
 	@Test

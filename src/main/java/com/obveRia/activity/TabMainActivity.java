@@ -458,6 +458,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			Bundle bundle = getIntent().getExtras();
 			if (null != bundle) {
 				bundle.clear();
+				getIntent().replaceExtras(bundle);
 			}
 			Intent intent = new Intent();
 			intent.setAction("finish");

@@ -39,11 +39,15 @@ public class LoadLocalAddressUtil implements Runnable {
 	 */
 	private String readAddress() throws Exception {
 		InputStream input = activity.getResources().openRawResource(R.raw.area);
-		int length = input.available();
-		byte[] buffer = new byte[length];
-		input.read(buffer);
-		String address = new String(buffer);
-		return address;
+		try {
+			int length = input.available();
+			byte[] buffer = new byte[length];
+			input.read(buffer);
+			String address = new String(buffer);
+			return address;
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
