@@ -192,7 +192,9 @@ public class AccountJobsTest extends AppTest {
 		String head = UserShare.getHead(main);
 		assertTrue(head, head.startsWith("http://127.0.0.1") && head.contains("/img/head_"));
 		try (InputStream in = new URL(head).openStream()) {
-			assertEquals(320, ImageIO.read(in).getWidth());
+			byte[] sent = in.readAllBytes();
+			assertEquals(320, ImageIO.read(new ByteArrayInputStream(sent)).getWidth());
+			assertEquals("the JPEG's end marker ends the upload", (byte) 0xD9, sent[sent.length - 1]);
 		}
 		ImageView touxiang = (ImageView) main.findViewById(R.id.user_touxiang);
 		for (int i = 0; i < 500 && !(touxiang.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
@@ -255,6 +257,23 @@ public class AccountJobsTest extends AppTest {
 		tap(suggest.findViewById(R.id.submitView));
 		assertEquals("感谢您的反馈", toast());
 		assertTrue(suggest.isFinishing());
+	}
+
+	@Test
+	public void j52AvatarFromTheAlbumLeavesTheAlbumPictureAsItWas() throws Exception {
+		TabMainActivity main = launch();
+		login(main);
+		tap(main.findViewById(R.id.user_touxiang));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent picked = album(main, "mine.jpg", "image/jpeg");
+		shadowOf(main).receiveResult(started(main), Activity.RESULT_OK, picked);
+		Bitmap cropped = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(started(main), Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		idle();
+		try (Cursor row = main.getContentResolver().query(picked.getData(), new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			row.moveToFirst();
+			assertEquals(640, ImageIO.read(new File(row.getString(0))).getWidth());
+		}
 	}
 
 	@Test

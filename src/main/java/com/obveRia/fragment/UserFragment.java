@@ -882,6 +882,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		} catch (FileNotFoundException e) {
 			System.out.println(e.toString());
+			return headImage;
 		}
 		// 压缩格式自己可以进行修改
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -891,7 +892,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				bos.flush();
 			}
 			InputStream inb = new FileInputStream(myCaptureFile);
-			byte[] bys = new byte[mBitmap.getByteCount()];
+			byte[] bys = new byte[(int) myCaptureFile.length()];
 			inb.read(bys);
 			headImage = Base64.encode(bys);
 			inb.close();
@@ -944,7 +945,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			if (headBitmap != null) {
 				headBitmap = BitmapUtil.getRoundBitmap(headBitmap);
 				touxiangView.setImageBitmap(headBitmap);
-				String headimg = getBitmapStr(headBitmap, filePath);
+				String headimg = getBitmapStr(headBitmap, new File(getActivity().getCacheDir(), "head.jpg").getPath());
 				modifyInfo(headimg); // 修改头像
 			}
 		}
