@@ -86,6 +86,13 @@ public class CartOrderJobsTest extends AppTest {
 		return (ListView) main.findViewById(R.id.cart_ListView);
 	}
 
+	/** Leaves the cart for the user centre before the answer to the last tap has come. */
+	private static void leave(TabMainActivity main) {
+		main.findViewById(R.id.tabMian_tab_userLayout).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		idle();
+	}
+
 	private static View row(ListView list, int i) {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
@@ -263,6 +270,27 @@ public class CartOrderJobsTest extends AppTest {
 		tap(main.findViewById(R.id.cart_order));
 		assertEquals(1 + 1, list.getCount());
 		assertEquals("水果硬糖", text(row(list, 0), R.id.cartItem_name));
+		tap(row(list, 0).findViewById(R.id.checkBoxView));
+		tap(main.findViewById(R.id.cart_order));
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.cartFooter_msgLayout)).getChildCount()); // no tip is left
+	}
+
+	@Test
+	public void j31j33j37AnswersAfterTheUserLeftTheCartAreDropped() {
+		TabMainActivity main = launch();
+		main.findViewById(R.id.tabMian_tab_cartLayout).performClick(); // a guest's first visit asks for a cart
+		main.getSupportFragmentManager().executePendingTransactions();
+		leave(main);
+		addToCart("2002");
+		row(cartList(main), 0).findViewById(R.id.cartItem_add).performClick();
+		leave(main);
+		assertEquals("2", text(row(cartList(main), 0), R.id.cartItem_num));
+		login(main);
+		cartList(main);
+		tap(main.findViewById(R.id.allSelectView));
+		main.findViewById(R.id.cart_order).performClick();
+		leave(main);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -181,6 +181,11 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 	 * 请求缓存数据，更新购物车状态
 	 */
 	private void requestCartData() {
+		// A request that answers after onDestroy (the user has left the cart) has no screen to load
+		// the cart into.
+		if(getActivity()==null){
+			return;
+		}
         // The list and the footer stay hidden until a response arrives and setDetail shows them
         // again.
         cartFooterLayout.setVisibility(View.GONE);//隐藏底部提示
@@ -384,10 +389,9 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 		
 		cartFooterLayout.setVisibility(View.VISIBLE);
        	cartListView.setVisibility(View.VISIBLE);
-		// Old tip rows are removed only when the response carries tips. Otherwise the footer keeps
-		// the rows it showed before.
+		// Old tip rows are removed first, so a response without tips leaves no rows.
+		cartHintView.removeAllViews();
 		if(response.getTips()!=null&&response.getTips().size()>0){//存在多条订单提示
-			cartHintView.removeAllViews();
 			for(String msg:response.getTips()){
 				TextView child=new TextView(mApplication);
 				child.setText(msg);
@@ -641,6 +645,9 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			// The flag is cleared before the result is checked, so a failed swipe delete does not
 			// leave it set.
 			isLeftDelete=false;
+			if(getActivity()==null){//已离开购物车页面
+				return;
+			}
 			if(result==null){
 				showToast("亲，您的网络不给力哦~");
 			}else{
@@ -780,6 +787,9 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			showloading(false);
+			if(getActivity()==null){//已离开购物车页面
+				return;
+			}
 			if(result==null){
 				showToast("亲，您的网络不给力哦~");
 			}else{
@@ -856,10 +866,13 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 						}
 						requestCartData();
 					}
-					 // The cart token is cleared after any reply with status 1, even when the body
-					 // reports an error. The list refresh above has already been started, and a
-					 // logged-in user's request is keyed by account id, not by the token.
-					 mApplication.setCartToekn(null);//合并请求结束后，销毁本地购物车token
+					 // The cart token is cleared once the merge has succeeded, or when the server has
+					 // no such cart (error 3). After any other error it is kept, so that the next visit
+					 // merges the guest cart again. A logged-in user's list request is keyed by account
+					 // id, not by the token.
+					 if(ResponseUtils.isOk(response)||Integer.valueOf(3).equals(response.getErrorCode())){
+						 mApplication.setCartToekn(null);//合并请求结束后，销毁本地购物车token
+					 }
 				}
 			}
 		}
