@@ -29,15 +29,18 @@ import com.obveRia.activity.BrandActivity;
 import com.obveRia.activity.DefaultWebActivity;
 import com.obveRia.activity.FavActivity;
 import com.obveRia.activity.GalleryFileActivity;
+import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.TabMainActivity;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.CommentsInfo;
+import com.obveRia.model.FavItemInfo;
 import com.obveRia.model.NowInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -411,7 +414,7 @@ public class ProductJobsTest extends AppTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: a sale row's prices and countdown on one line each
-	public void j59FavouritesList() {
+	public void j59FavouritesList() throws Exception {
 		TabMainActivity main = launch();
 		login(main);
 		tap(product("2001", "2").findViewById(R.id.productDetail_fav));
@@ -444,6 +447,24 @@ public class ProductJobsTest extends AppTest {
 		TextView time = (TextView) list.getChildAt(1).findViewById(R.id.favItem_time);
 		assertTrue(time.isShown());
 		assertTrue(time.getText().toString().startsWith("剩"));
+		clickRow(list, 1); // its heart off and on again, then back while the network is down
+		open = shadowOf(fav).getNextStartedActivityForResult().intent;
+		p = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+		idle();
+		tap(p.findViewById(R.id.productDetail_fav));
+		tap(p.findViewById(R.id.productDetail_fav));
+		float y = list.getChildAt(1).getTop() + 10;
+		offline();
+		shadowOf(fav).receiveResult(open, shadowOf(p).getResultCode(), null);
+		online();
+		idle();
+		assertTrue(fav.findViewById(R.id.indexErr_loadLayout).isShown());
+		View page = (View) list.getParent(); // a touch on the failure page reaches the list under it
+		touch(page, MotionEvent.ACTION_DOWN, 100, y);
+		pass(200);
+		touch(page, MotionEvent.ACTION_UP, 100, y);
+		tap(fav.findViewById(R.id.indexErr_load));
+		assertEquals(4, list.getCount());
 
 		swipeDelete(list, 1);
 		assertEquals("即将开抢", list.getItemAtPosition(0));
@@ -455,6 +476,23 @@ public class ProductJobsTest extends AppTest {
 		tap(brand("s2").findViewById(R.id.brand_fav)); // the server forgot it too: the tap adds again
 		pass(1000);
 		assertEquals("收藏成功", toast());
+	}
+
+	@Test
+	public void j59CountdownsReloadTheFavouritesAndStopWithThem() {
+		register(Robolectric.buildActivity(LoginActivity.class).setup().get());
+		tap(product("1101", "1").findViewById(R.id.productDetail_fav)); // on sale in 20 hours
+		ActivityController<FavActivity> fav = Robolectric.buildActivity(FavActivity.class).setup();
+		idle();
+		ListView list = (ListView) fav.get().findViewById(R.id.fav_listView);
+		assertEquals(2, list.getCount());
+		pass(20 * 3600 * 1000L + 2000); // the sale opens: the countdown's end loads the list again
+		assertEquals(2, list.getCount());
+		FavItemInfo wine = (FavItemInfo) list.getItemAtPosition(1);
+		String left = wine.getSecond();
+		fav.pause().stop().destroy();
+		pass(2000);
+		assertEquals(left, wine.getSecond());
 	}
 
 	// ---- rules and error paths ----

@@ -214,6 +214,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1) {
 			mList.clear();
+			mAd.notifyDataSetChanged();
 			setData();
 		}
 	}
@@ -221,6 +222,12 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mNowTimer != null) {
+			mNowTimer.cancel();
+		}
+		if (mLaterTimer != null) {
+			mLaterTimer.cancel();
+		}
 		setContentView(R.layout.view_null);
 	}
 
@@ -261,6 +268,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 	private FavAdapter mAd = null;
 
 	public void setAdapter(FavResponse response) {
+		mList.clear();
 		nowList = response.getNows();
 		laterList = response.getLaters();
 
@@ -288,7 +296,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							for (FavItemInfo ni : nowList) {
-								if( ni.getSecond() == null || ni.getType().equals("3")){//未达线上商品
+								if( TextUtils.isEmpty(ni.getSecond()) || ni.getType().equals("3")){//未达线上商品
 									continue;
 								}
 								long count = Long.valueOf(ni.getSecond());
