@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.obveRia.activity.AddAddressActivity;
 import com.obveRia.activity.AddressListActivity;
 import com.obveRia.activity.CouponActivity;
@@ -37,6 +39,7 @@ import com.obveRia.common.KplusApplication;
 import com.obveRia.model.CouponInfor;
 import com.obveRia.model.OrderProductInfo;
 import com.obveRia.model.OrderResultParameters;
+import com.obveRia.response.MergerOrderResponse;
 import com.obveRia.util.MD5Util;
 import com.obveRia.view.wheel.WheelView;
 import com.obveRia.wxapi.WXPayEntryActivity;
@@ -410,6 +413,11 @@ public class CartOrderJobsTest extends AppTest {
 		TabMainActivity main = launch();
 		OrderActivity order = checkout(main, "2002");
 		newAddress(order, 0, "");
+		offline();
+		tap(order.findViewById(R.id.orderFooter_pay));
+		online();
+		assertEquals("亲，您的网络不给力哦~", toast());
+		assertTrue(order.findViewById(R.id.orderFooter_pay).isClickable()); // the order can be sent again
 		OrderResultActivity result = pay(order); // Alipay, the default
 		assertTrue(order.isFinishing());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_failureLayout).getVisibility());
@@ -529,6 +537,20 @@ public class CartOrderJobsTest extends AppTest {
 		assertTrue(merger.isFinishing());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.orderResult_failureLayout).getVisibility());
 		assertEquals(2, orderIds(result).size());
+	}
+
+	@Test
+	public void j46OrdersThatCouponAndPointsCoverAreConfirmedFirst() {
+		launch();
+		MergerOrderResponse covered = new Gson().fromJson("{totalPrice:'24',realPrice:'0',couponDeratePrice:'10',"
+				+ "pointDeratePrice:'14',endSecond:'900'}", MergerOrderResponse.class); // as order/merger answers
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMergerOrderActivity.class)
+				.putExtra("mergerOrderResponse", covered).putExtra("orderList", new ArrayList<>(List.of("1")));
+		PayMergerOrderActivity merger = Robolectric.buildActivity(PayMergerOrderActivity.class, intent).setup().get();
+		tap(byText(merger, "确认支付"));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("-￥10.00", ((TextView) confirm.findViewById(R.id.couponPriceView)).getText().toString());
+		assertEquals("-￥14.00", ((TextView) confirm.findViewById(R.id.scorePriceView)).getText().toString());
 	}
 
 	@Test

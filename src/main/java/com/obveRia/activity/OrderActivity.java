@@ -618,11 +618,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			map.put("appVersion", mApplication.getCurrentVer());
 			MobclickAgent.onEvent(this, "SubmitOrder_toPay", map);
 			// Set before submitting so that onResume closes the page when it returns to the
-			// foreground after an external payment screen. Every early return in addOrder clears
-			// it again.
+			// foreground after an external payment screen. Every early return in addOrder and a
+			// failed AddOrderTask clear it again.
 			isAgainRequestOrder = true;
-			// Blocks a second tap while the order is being created. onResume and each early return
-			// in addOrder make the button clickable again.
+			// Blocks a second tap while the order is being created. onResume, each early return
+			// in addOrder and a failed AddOrderTask make the button clickable again.
 			payView.setClickable(false);
 			addOrder();
 			orderIdList = null;
@@ -1181,6 +1181,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			super.onPostExecute(result);
 			showloading(false);
 			if (result == null) {
+				payView.setClickable(true);
+				isAgainRequestOrder = false;
 				showToast("亲，您的网络不给力哦~");
 			} else {
 				// Status 1 only means the call went through. ResponseUtils.isOk then checks the
@@ -1190,6 +1192,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					AddOrderResponse response = new Gson().fromJson(result.getParams(), AddOrderResponse.class);
 					System.out.println("增加订单-------" + result.getParams());
 					if (!ResponseUtils.isOk(response, OrderActivity.this)) {
+						payView.setClickable(true);
+						isAgainRequestOrder = false;
 						if (StringUtils.isEmpty(response.getErrorMessage())) {
 							showToast(ErrMsgUtil.getAddOrderErr(response.getErrorCode()));
 						} else {
@@ -1202,6 +1206,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 						pay();// 立即付款
 					}
 				} else {
+					payView.setClickable(true);
+					isAgainRequestOrder = false;
 					showToast(getResponMsg(result.getStatus()));
 				}
 			}

@@ -270,7 +270,7 @@ public class PayMergerOrderActivity extends BaseActivity {
 	public void payEvent(View view) {
 		String priceStr = mergerOrderResponse.getRealPrice();
 		payRequest = getPayRequest(0, "0", priceStr);
-		couponValue = Float.valueOf(priceStr);
+		couponValue = Float.valueOf(mergerOrderResponse.getCouponDeratePrice());
 		String payChannelStr = String.valueOf(payChannel);
 		payRequest.setChannel(payChannelStr);
 		
@@ -292,7 +292,7 @@ public class PayMergerOrderActivity extends BaseActivity {
 		payUtil = new MergerOrderPayUitl(this, orderIdList, totalPrice, payPrice);
 		
 		if (noNeedPayMoney) {
-			float scorePrice = score / 100;
+			float scorePrice = score;
 			scorePrice = MathUtil.transformFloat(scorePrice);
 			PayDialog payDialog = new PayDialog(this, totalPrice, couponValue, scorePrice);
 			payDialog.setOkViewListener(new OKpayListener(orderIdList, totalPrice, payDialog));
