@@ -226,11 +226,13 @@ public class ShellHomeJobsTest extends AppTest {
 		assertEquals(View.GONE, error.getVisibility());
 		String left = text(row(homeList(main), NowInfo.class), R.id.nowDetail_time);
 		assertTrue(left, left.startsWith("剩"));
+		assertTrue(row(homeList(main), NowInfo.class).findViewById(R.id.nowDetail_timeLayout).getAlpha() < 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(left.equals(text(row(homeList(main), NowInfo.class), R.id.nowDetail_time)));
 		tap(main.findViewById(R.id.presaleLayoutView));
 		View later = row(homeList(main), LaterInfo.class);
 		assertTrue(text(later, R.id.laterDetail_time).endsWith("后开抢"));
+		assertTrue(later.findViewById(R.id.laterDetail_timeLayout).getAlpha() < 1);
 		assertEquals(View.VISIBLE, later.findViewById(R.id.nightEightView).getVisibility());
 	}
 

@@ -473,7 +473,7 @@ public class NowDetailAdapter extends BaseAdapter{
 			holder.rightDesc = (TextView) convertView.findViewById(R.id.nowDetail_rightDesc);
 			holder.time = (TextView) convertView.findViewById(R.id.nowDetail_time);
 			holder.timeLayout = (View) convertView.findViewById(R.id.nowDetail_timeLayout);
-			holder.timeLayout.setAlpha(76.5F);
+			holder.timeLayout.setAlpha(0.3F);
 			holder.laberLayout = (LinearLayout) convertView.findViewById(R.id.nowDetail_laberLayout);
 			holder.nationalLayoutView = convertView.findViewById(R.id.nationalLayoutView);
 			holder.nationalView = (ImageView) convertView.findViewById(R.id.nationalFlagView);
@@ -637,7 +637,7 @@ public class NowDetailAdapter extends BaseAdapter{
 			holder.nationalLayoutView = convertView.findViewById(R.id.nationalLayoutView);
 			holder.nationalView = (ImageView) convertView.findViewById(R.id.nationalFlagView);
 			holder.timeLayout = (View) convertView.findViewById(R.id.laterDetail_timeLayout);
-			holder.timeLayout.setAlpha(76.5F);
+			holder.timeLayout.setAlpha(0.3F);
 			holder.nightEightView = convertView.findViewById(R.id.nightEightView);
 		}else{
 			holder = (LaterViewHolder) convertView.getTag();
