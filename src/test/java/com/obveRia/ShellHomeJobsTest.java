@@ -44,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** J1-J4, J7-J17: the app shell, the home tab, search and the category tabs. */
 public class ShellHomeJobsTest extends AppTest {
@@ -234,6 +236,32 @@ public class ShellHomeJobsTest extends AppTest {
 		assertTrue(text(later, R.id.laterDetail_time).endsWith("后开抢"));
 		assertTrue(later.findViewById(R.id.laterDetail_timeLayout).getAlpha() < 1);
 		assertEquals(View.VISIBLE, later.findViewById(R.id.nightEightView).getVisibility());
+	}
+
+	/** The banners turn on from the middle page; they stop when the home tab leaves and go on when it comes back. */
+	@Test
+	public void j9BannersTurnWhileTheHomeTabIsShown() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TabMainActivity main = launch();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.index_viewPager);
+		Thread.sleep(300); // the first turn
+		idle();
+		assertTrue(banners.getCurrentItem() >= 300); // 3 banners, the middle page 300 lets them turn both ways
+		Set<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+		assertEquals(1, timers.size());
+		int shown = banners.getCurrentItem();
+		tap(main.findViewById(R.id.tabMian_tab_cartLayout));
+		for (Thread t : timers) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
+		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
+		for (int i = 0; i < 50 && banners.getCurrentItem() == shown; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertTrue(banners.getCurrentItem() > shown);
 	}
 
 	@Test

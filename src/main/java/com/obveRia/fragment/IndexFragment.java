@@ -659,6 +659,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 					if(istimeRefresh){
 						if (currentItem != -1) {
 							currentItem = myViewPager.getCurrentItem();
+						} else {
+							// 首次：停在ViewPager当前（居中）的一页
+							currentItem = myViewPager.getCurrentItem() - 1;
 						}
 						currentItem++;
 						Message message = new Message();
@@ -963,6 +966,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		zdLogin();
 		
 		istimeRefresh = true;
+		if (myViewPager.getAdapter() != null) {
+			startScroll(); // 切回首页：onDestroy停掉的轮播重新开始
+		}
 
 		MobclickAgent.onEvent((BaseActivity) getActivity(), "HomePage");
 		MobclickAgent.onPageStart("IndexFragment");
@@ -985,6 +991,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopScroll();
 		try {
 			getActivity().unregisterReceiver(homeListenerReceiver);
 		} catch (Exception e) {
