@@ -41,6 +41,8 @@ import com.obveRia.model.NowInfo;
 import com.obveRia.model.SecCateInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
@@ -262,6 +264,28 @@ public class ShellHomeJobsTest extends AppTest {
 			idle();
 		}
 		assertTrue(banners.getCurrentItem() > shown);
+	}
+
+	/** The countdown goes on after the Home key, and after a reload that ended behind another screen. */
+	@Test
+	public void j9CountdownRunsAfterHomeKeyAndAReloadWhilePaused() {
+		ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+		idle();
+		ListView list = homeList(c.get());
+		for (boolean reload : new boolean[] { false, true }) {
+			c.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+			idle();
+			c.pause();
+			if (reload) { // a reload, as when a countdown ends, while another screen covers home
+				((IndexFragment) shown(c.get())).setData(false);
+				idle();
+			}
+			c.resume();
+			idle();
+			String left = text(row(list, NowInfo.class), R.id.nowDetail_time);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertFalse(left.equals(text(row(list, NowInfo.class), R.id.nowDetail_time)));
+		}
 	}
 
 	@Test

@@ -530,8 +530,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 							}
 						};
-						if(istimeRefresh)
-							nowTimer.start();
+						nowTimer.start();
 					}
 				}
 			}
@@ -953,6 +952,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		if (iGotoHomePage) {
 			iGotoHomePage = false;
 			HomeRefreshUtil.resetCountDown();
+			refreshHomePage(); // Home键时停了倒计时：重新加载，倒计时重新开始
 		}
 
 		if (isrefresh) {
