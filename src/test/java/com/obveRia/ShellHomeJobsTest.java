@@ -43,9 +43,12 @@ import com.obveRia.model.SecCateInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -285,6 +288,28 @@ public class ShellHomeJobsTest extends AppTest {
 			String left = text(row(list, NowInfo.class), R.id.nowDetail_time);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertFalse(left.equals(text(row(list, NowInfo.class), R.id.nowDetail_time)));
+		}
+	}
+
+	/** The home page's first or second answer comes after the user went to another tab: the page loads when the tab comes back. */
+	@Test
+	public void j9HomeLoadEndingOnAnotherTab() {
+		for (int answered = 0; answered < 2; answered++) {
+			List<Runnable> network = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(network::add); // a slow network
+			TabMainActivity main = launch();
+			if (answered == 1) {
+				List<Runnable> done = new ArrayList<>(network);
+				network.clear();
+				done.forEach(Runnable::run);
+				idle();
+			}
+			tap(main.findViewById(R.id.tabMian_tab_cartLayout));
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			network.forEach(Runnable::run);
+			idle();
+			tap(main.findViewById(R.id.tabMian_tab_indexLayout));
+			row(homeList(main), NowInfo.class);
 		}
 	}
 

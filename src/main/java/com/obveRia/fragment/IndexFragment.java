@@ -734,6 +734,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			showloading(false);
+			if (!isAdded()) {
+				refreshHomePage(); // 页面已离开（如切到别的tab）：回到首页时再加载
+				return;
+			}
 			if (result == null) {
 				showToast("亲，您的网络不给力哦~");
 				loadErrLayout.setVisibility(View.VISIBLE);
@@ -808,6 +812,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			startTime = System.currentTimeMillis();
 			super.onPostExecute(result);
 			showloading(false);
+			if (!isAdded()) {
+				refreshHomePage(); // 页面已离开（如切到别的tab）：回到首页时再加载
+				return;
+			}
 			if (result == null) {
 
 				showToast("亲，您的网络不给力哦~");
