@@ -41,9 +41,16 @@ import com.obveRia.model.NowInfo;
 import com.obveRia.model.SecCateInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** J1-J4, J7-J17: the app shell, the home tab, search and the category tabs. */
 public class ShellHomeJobsTest extends AppTest {
@@ -228,12 +235,84 @@ public class ShellHomeJobsTest extends AppTest {
 		assertEquals(View.GONE, error.getVisibility());
 		String left = text(row(homeList(main), NowInfo.class), R.id.nowDetail_time);
 		assertTrue(left, left.startsWith("剩"));
+		assertTrue(row(homeList(main), NowInfo.class).findViewById(R.id.nowDetail_timeLayout).getAlpha() < 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(left.equals(text(row(homeList(main), NowInfo.class), R.id.nowDetail_time)));
 		tap(main.findViewById(R.id.presaleLayoutView));
 		View later = row(homeList(main), LaterInfo.class);
 		assertTrue(text(later, R.id.laterDetail_time).endsWith("后开抢"));
+		assertTrue(later.findViewById(R.id.laterDetail_timeLayout).getAlpha() < 1);
 		assertEquals(View.VISIBLE, later.findViewById(R.id.nightEightView).getVisibility());
+	}
+
+	/** The banners turn on from the middle page; they stop when the home tab leaves and go on when it comes back. */
+	@Test
+	public void j9BannersTurnWhileTheHomeTabIsShown() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TabMainActivity main = launch();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.index_viewPager);
+		Thread.sleep(300); // the first turn
+		idle();
+		assertTrue(banners.getCurrentItem() >= 300); // 3 banners, the middle page 300 lets them turn both ways
+		Set<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+		assertEquals(1, timers.size());
+		int shown = banners.getCurrentItem();
+		tap(main.findViewById(R.id.tabMian_tab_cartLayout));
+		for (Thread t : timers) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
+		tap(main.findViewById(R.id.tabMian_tab_indexLayout));
+		for (int i = 0; i < 50 && banners.getCurrentItem() == shown; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertTrue(banners.getCurrentItem() > shown);
+	}
+
+	/** The countdown goes on after the Home key, and after a reload that ended behind another screen. */
+	@Test
+	public void j9CountdownRunsAfterHomeKeyAndAReloadWhilePaused() {
+		ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+		idle();
+		ListView list = homeList(c.get());
+		for (boolean reload : new boolean[] { false, true }) {
+			c.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+			idle();
+			c.pause();
+			if (reload) { // a reload, as when a countdown ends, while another screen covers home
+				((IndexFragment) shown(c.get())).setData(false);
+				idle();
+			}
+			c.resume();
+			idle();
+			String left = text(row(list, NowInfo.class), R.id.nowDetail_time);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertFalse(left.equals(text(row(list, NowInfo.class), R.id.nowDetail_time)));
+		}
+	}
+
+	/** The home page's first or second answer comes after the user went to another tab: the page loads when the tab comes back. */
+	@Test
+	public void j9HomeLoadEndingOnAnotherTab() {
+		for (int answered = 0; answered < 2; answered++) {
+			List<Runnable> network = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(network::add); // a slow network
+			TabMainActivity main = launch();
+			if (answered == 1) {
+				List<Runnable> done = new ArrayList<>(network);
+				network.clear();
+				done.forEach(Runnable::run);
+				idle();
+			}
+			tap(main.findViewById(R.id.tabMian_tab_cartLayout));
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			network.forEach(Runnable::run);
+			idle();
+			tap(main.findViewById(R.id.tabMian_tab_indexLayout));
+			row(homeList(main), NowInfo.class);
+		}
 	}
 
 	@Test

@@ -530,8 +530,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 							}
 						};
-						if(istimeRefresh)
-							nowTimer.start();
+						nowTimer.start();
 					}
 				}
 			}
@@ -659,6 +658,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 					if(istimeRefresh){
 						if (currentItem != -1) {
 							currentItem = myViewPager.getCurrentItem();
+						} else {
+							// 首次：停在ViewPager当前（居中）的一页
+							currentItem = myViewPager.getCurrentItem() - 1;
 						}
 						currentItem++;
 						Message message = new Message();
@@ -732,6 +734,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			showloading(false);
+			if (!isAdded()) {
+				refreshHomePage(); // 页面已离开（如切到别的tab）：回到首页时再加载
+				return;
+			}
 			if (result == null) {
 				showToast("亲，您的网络不给力哦~");
 				loadErrLayout.setVisibility(View.VISIBLE);
@@ -806,6 +812,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			startTime = System.currentTimeMillis();
 			super.onPostExecute(result);
 			showloading(false);
+			if (!isAdded()) {
+				refreshHomePage(); // 页面已离开（如切到别的tab）：回到首页时再加载
+				return;
+			}
 			if (result == null) {
 
 				showToast("亲，您的网络不给力哦~");
@@ -950,6 +960,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		if (iGotoHomePage) {
 			iGotoHomePage = false;
 			HomeRefreshUtil.resetCountDown();
+			refreshHomePage(); // Home键时停了倒计时：重新加载，倒计时重新开始
 		}
 
 		if (isrefresh) {
@@ -963,6 +974,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		zdLogin();
 		
 		istimeRefresh = true;
+		if (myViewPager.getAdapter() != null) {
+			startScroll(); // 切回首页：onDestroy停掉的轮播重新开始
+		}
 
 		MobclickAgent.onEvent((BaseActivity) getActivity(), "HomePage");
 		MobclickAgent.onPageStart("IndexFragment");
@@ -985,6 +999,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopScroll();
 		try {
 			getActivity().unregisterReceiver(homeListenerReceiver);
 		} catch (Exception e) {
