@@ -32,16 +32,21 @@ import com.obveRia.activity.GalleryFileActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.TabMainActivity;
 import com.obveRia.common.KplusApplication;
+import com.obveRia.groupon.NewGrouponDialog;
 import com.obveRia.model.CommentsInfo;
 import com.obveRia.model.NowInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J18-J30, J59: brand sales, product detail, group buys and favourites. */
 public class ProductJobsTest extends AppTest {
@@ -108,6 +113,20 @@ public class ProductJobsTest extends AppTest {
 	private static void cached(String url) throws InterruptedException {
 		for (int i = 0; i < 500 && KplusApplication.getInstance().imgLoader.getDiskCache().get(url) == null; i++) {
 			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	/** Background work waits here until the test runs it, in the order it chooses. */
+	private static List<Runnable> holdBackgroundWork() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	private static void runAll(List<Runnable> held) {
+		while (!held.isEmpty()) {
+			held.remove(0).run();
 			idle();
 		}
 	}
@@ -297,6 +316,8 @@ public class ProductJobsTest extends AppTest {
 		tap(p.findViewById(R.id.productDetail_footer_addCartLayout));
 		pass(1000);
 		assertEquals("2", text(p, R.id.productDetail_footer_cartCount2));
+		assertTrue(p.findViewById(R.id.productDetail_cartCount).isShown());
+		assertEquals("2", text(p, R.id.productDetail_cartCount));
 		tap(p.findViewById(R.id.productDetail_footer_addCartLayout));
 		assertEquals("数量有限，限购2件哦", toast());
 		ProductDetailActivity held = product("1003", "1"); // all held by an unpaid cart: status 2
@@ -485,9 +506,13 @@ public class ProductJobsTest extends AppTest {
 	@Test
 	public void groupCodesAreChecked() {
 		TabMainActivity main = launch();
-		tap(product("1001", "1").findViewById(R.id.productDetail_groupon_redBtn));
+		ProductDetailActivity guest = product("1001", "1");
+		tap(guest.findViewById(R.id.productDetail_groupon_redBtn));
 		assertEquals("请先登录才能组团哦~", toast());
+		tap(guest.findViewById(R.id.productDetail_groupon_greenBtn));
 		login(main);
+		tap(guest.findViewById(R.id.productDetail_groupon_greenBtn)); // logged in now: the code dialog opens
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NewGrouponDialog);
 		ProductDetailActivity p = product("1001", "1");
 		tap(p.findViewById(R.id.productDetail_groupon_greenBtn));
 		Dialog join = ShadowDialog.getLatestDialog();
@@ -499,9 +524,72 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("口令不存在", toast());
 		tap(p.findViewById(R.id.productDetail_groupon_redBtn));
 		String code = text(ShadowDialog.getLatestDialog(), R.id.orgGroupon_code);
+		Intent noGroupBuy = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+				.putExtra("id", "1002").putExtra("code", code);
+		Robolectric.buildActivity(ProductDetailActivity.class, noGroupBuy).setup();
+		idle(); // a code brought to a product without group buys opens the code dialog there
+		assertEquals(code, text(ShadowDialog.getLatestDialog(), R.id.joinGroupon_code));
 		logout(main);
 		login(main); // another account on the same phone
 		joinWithCode(product("1001", "1"), code);
 		assertEquals("同一设备不能重复参团", toast());
+	}
+
+	@Test
+	public void pagesKeepLoadingUntilTheirContentComes() {
+		launch();
+		List<Runnable> held = holdBackgroundWork();
+		BrandActivity brand = Robolectric.buildActivity(BrandActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("id", "s1")).setup().get();
+		assertEquals(2, held.size()); // the sale, then the cart (onResume)
+		held.remove(1).run();
+		idle();
+		assertTrue(brand.findViewById(R.id.page_loading).isShown());
+		runAll(held);
+		assertFalse(brand.findViewById(R.id.page_loading).isShown());
+		ProductDetailActivity p = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "1001")).setup().get();
+		assertEquals(2, held.size()); // the product, then the cart
+		held.remove(1).run();
+		idle();
+		assertTrue(p.isShowDialog());
+		runAll(held);
+		assertFalse(p.isShowDialog());
+	}
+
+	@Test
+	public void brandPageReloadKeepsOneCountdown() throws Exception {
+		launch();
+		ActivityController<BrandActivity> c = Robolectric.buildActivity(BrandActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("id", "s1")).setup();
+		offline(); // the sale has come; its products fail
+		try {
+			idle();
+		} finally {
+			online();
+		}
+		tap(c.get().findViewById(R.id.indexErr_load));
+		TextView time = (TextView) c.get().findViewById(R.id.brand_time);
+		c.pause().stop().destroy();
+		String left = time.getText().toString();
+		pass(3000);
+		assertEquals(left, time.getText().toString()); // no countdown outlives the page
+	}
+
+	@Test
+	public void productPageClosedWhileItsRequestsRun() {
+		launch();
+		tap(product("1001", "1").findViewById(R.id.productDetail_footer_addCartLayout));
+		pass(1000);
+		List<Runnable> held = holdBackgroundWork();
+		ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "1001")).setup();
+		held.remove(0).run();
+		idle();
+		tap(c.get().findViewById(R.id.detailView));
+		tap(c.get().findViewById(R.id.commLayoutView));
+		assertEquals(3, held.size()); // the cart, the details and the comments, still on their way
+		c.pause().stop().destroy();
+		runAll(held);
 	}
 }

@@ -371,7 +371,6 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(BaseResponse result) {
-            showloading(false);
             super.onPostExecute(result);
             if (result == null) {
                 showToast("亲，您的网络不给力哦~");
@@ -426,7 +425,6 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(BaseResponse result) {
             super.onPostExecute(result);
-            showloading(false);
             if (result == null) {
                 showToast("亲，您的网络不给力哦~");
             } else {
@@ -601,6 +599,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				favImg.setVisibility(View.VISIBLE);
 			}
 
+			if(timeHelper != null){
+				timeHelper.cancel();
+			}
 			// The countdown timer is started only when the server sent a time. It is given that
 			// value in milliseconds.
 			if(!StringUtils.isEmpty(response.getSecond())){

@@ -241,7 +241,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private YourTask task;
 	private Timer timer;
-	private Long count;
+	private volatile Long count;
 
 	private TimerTask timeTask;
 	private TimeHelper timeHelper;
@@ -753,8 +753,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private void doGrouponWithCode() {
 		if (!mHadDialog) {
-			mHadDialog = true;
 			if (mApplication.isLogin()) {
+				mHadDialog = true;
 				new NewGrouponDialog(this, mCode).show();
 			} else {
 				ToastUtil.showToast(this, "请先登录才能组团哦~");
@@ -1767,6 +1767,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		protected void onPostExecute(BaseResponse result) {
 			ProductDetailActivity.this.showloading(false);
 			super.onPostExecute(result);
+			// recycle() clears the list in onDestroy. Comments that arrive after destroy are dropped.
+			if (commListView == null) {
+				return;
+			}
 			if (result == null) {
 				showEmpty(true);
 				ToastUtil.showToast(ProductDetailActivity.this,"亲，您的网络不给力哦~");
@@ -1851,6 +1855,11 @@ public class ProductDetailActivity extends BaseActivity implements
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			ProductDetailActivity.this.showloading(false);
+			// recycle() clears the detail views in onDestroy. Details that arrive after destroy are
+			// dropped.
+			if (mPullToRefreshLayout == null) {
+				return;
+			}
 			if (result == null) {
 				showToast("亲，您的网络不给力哦~");
 			} else if (result.getStatus() != 1) {
@@ -1942,7 +1951,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						// is no existing group. Otherwise doGroupon fetches group info. The
 						// loading indicator stays on in that branch until GroupInfoTask hides it.
 						if (!TextUtils.isEmpty(mCode)) {
-							if (!mGrpStatus.equals("2")&& !mGrpStatus.equals("3")) {
+							if (!"2".equals(mGrpStatus) && !"3".equals(mGrpStatus)) {
 								ProductDetailActivity.this.showloading(false);
 								doGrouponWithCode();
 							} else {
@@ -2025,15 +2034,16 @@ public class ProductDetailActivity extends BaseActivity implements
 			isSaleStatus=status.equals("1") || status.equals("2");
 			if (timeCount > 0) {
 				if (isSaleStatus) {
-					timeView.setText("剩" + TimeUtils.getDataTime2(count));
+					timeView.setText("剩" + TimeUtils.getDataTime2(timeCount));
 				} else if (status.equals("3")) {
-					timeView.setText(TimeUtils.getDataTime2(count) + "后开抢");
+					timeView.setText(TimeUtils.getDataTime2(timeCount) + "后开抢");
 				}
 			}else{
 				// When the countdown ends, the product is fetched again so the status, price and
 				// buttons match the new sale phase.
 				task.cancel();
 				task=null;
+				timer.cancel();
 				requestBasicProduct();
 			}
 			break;
@@ -2457,7 +2467,6 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(BaseResponse result) {
-			showloading(false);
 			super.onPostExecute(result);
 			if (result != null) {
 				if (result.getStatus() != 1) {
@@ -2522,7 +2531,11 @@ public class ProductDetailActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
-			showloading(false);
+			// recycle() clears mHandler in onDestroy. A cart that arrives after destroy starts no
+			// countdown.
+			if (mHandler == null) {
+				return;
+			}
 			if (result == null) {
 				showToast("亲，您的网络不给力哦~");
 			} else if (result.getStatus() != 1) {
@@ -2537,6 +2550,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					int amount = getCartAmount(response.getProductList());
 					if (amount > 0) {
 						cartCountView.setVisibility(View.VISIBLE);
+						cartCount.setVisibility(View.VISIBLE);
 						cartCount.setText(amount + "");
 						cartCountView.setText(amount + "");
 					} else {
