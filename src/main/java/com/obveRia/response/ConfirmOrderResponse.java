@@ -132,20 +132,20 @@ public class ConfirmOrderResponse extends ModelResponse {
      */
     public float getShoppingBackPointFactor() {
         // Default of 1. It is returned for null or empty text and when parsing fails.
-        float i = 1.0f;
+        float factor = 1.0f;
         if(TextUtils.isEmpty(shoppingBackPointFactor)){
-            return i ;
+            return factor ;
         }else{
             try {
                 // Float.valueOf trims surrounding spaces, so " 0.8" gives 0.8f. "abc" throws and
                 // yields 1.0f, while "NaN" or "Infinity" parse without error and are returned as
                 // they are.
-                i = Float.valueOf(shoppingBackPointFactor);
+                factor = Float.valueOf(shoppingBackPointFactor);
             } catch (Exception e) {
-                i = 1.0f;
+                factor = 1.0f;
                 e.printStackTrace();
             }
-            return i;
+            return factor;
         }
     }
 }

@@ -45,19 +45,19 @@ public class MergerOrderResponse extends ModelResponse {
      */
     public float getShoppingBackPointFactor() {
         // Default of 1, handled the same way as in ConfirmOrderResponse.
-        float i = 1.0f;
+        float factor = 1.0f;
         if(TextUtils.isEmpty(shoppingBackPointFactor)){
-            return i ;
+            return factor ;
         }else{
             try {
                 // "1.5" gives 1.5f and "x" falls back to 1.0f, but "NaN" parses without error and
                 // is returned.
-                i = Float.valueOf(shoppingBackPointFactor);
+                factor = Float.valueOf(shoppingBackPointFactor);
             } catch (Exception e) {
-                i = 1.0f;
+                factor = 1.0f;
                 e.printStackTrace();
             }
-            return i;
+            return factor;
         }
     }
 
