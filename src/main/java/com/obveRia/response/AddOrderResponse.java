@@ -14,10 +14,9 @@ public class AddOrderResponse extends ModelResponse {
     }
 
     /**
-     * Replaces the whole orderIds list in one call; despite the singular name it does not add one
-     * id.
+     * Replaces the whole orderIds list in one call.
      */
-    public void setOrderId(List<String> orderIds) {
+    public void setOrderIds(List<String> orderIds) {
         this.orderIds = orderIds;
     }
 }
