@@ -96,7 +96,7 @@ public class ConfirmOrderCallback implements NetTaskCallback {
 			ToastUtil.showToast(mBaseActivity, R.string.noNetwrorkHint);
 		} else {
 			String couponJson = data.getParams();
-			couponResonse = (CouponResponse) JsonUtils.fromJson(couponJson,
+			couponResonse = JsonUtils.fromJson(couponJson,
 					CouponResponse.class);
 			boolean ok = ResponseUtils.isOk(couponResonse, mBaseActivity);
 			if (!ok) {

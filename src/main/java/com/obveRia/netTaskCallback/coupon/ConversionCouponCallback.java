@@ -47,7 +47,7 @@ public class ConversionCouponCallback implements NetTaskCallback {
 			mBaseActivity.showloading(false);
 		} else {
 			String conversionCodeJson = data.getParams();
-			CodeCouponResponse codeCoupon = (CodeCouponResponse) JsonUtils.fromJson(
+			CodeCouponResponse codeCoupon = JsonUtils.fromJson(
 					conversionCodeJson, CodeCouponResponse.class);
 			boolean ok = ResponseUtils.isOk(codeCoupon, mBaseActivity);
 			if (!ok) {
@@ -76,7 +76,7 @@ public class ConversionCouponCallback implements NetTaskCallback {
 				ToastUtil.showToast(mBaseActivity, R.string.noNetwrorkHint);
 			} else {
 				String couponJson = data.getParams();
-				CouponResponse couponResonse = (CouponResponse) JsonUtils.fromJson(couponJson,
+				CouponResponse couponResonse = JsonUtils.fromJson(couponJson,
 						CouponResponse.class);
 
 				boolean ok = ResponseUtils.isOk(couponResonse, mBaseActivity);
