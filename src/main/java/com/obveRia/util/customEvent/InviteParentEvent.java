@@ -24,7 +24,7 @@ public class InviteParentEvent extends CustomEvent {
 
 	@Override
 	public void executeEvent() {
-		KplusApplication mApplication = ((BaseActivity) baseActivity).mApplication;
+		KplusApplication mApplication = baseActivity.mApplication;
 		// A logged-out user only gets the login page, and the invite is not resumed here after
 		// login.
 		if (!mApplication.isLogin()) {
