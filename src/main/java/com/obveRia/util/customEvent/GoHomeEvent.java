@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obveRia.activity.BaseActivity;
 import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.util.GlobalMapManager;
 
 import java.util.List;
@@ -48,8 +49,7 @@ public class GoHomeEvent extends CustomEvent {
 		historyCustomActivityList.clear();
 		// 跳转到主页
 		Intent intent = new Intent(baseActivity, TabMainActivity.class);
-		// Tab 0 selects the home tab; GoUserEvent uses tab 2.
-		intent.putExtra("tab", 0);
+		intent.putExtra("tab", TabMainActivityConfig.HOME_TAG);
 		baseActivity.startActivity(intent);
 	}
 }

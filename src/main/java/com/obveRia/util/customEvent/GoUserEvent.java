@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obveRia.activity.BaseActivity;
 import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.util.GlobalMapManager;
 
 import java.util.List;
@@ -46,8 +47,7 @@ public class GoUserEvent extends CustomEvent {
 		historyCustomActivityList.clear();
 		// 跳转到我的假期主页
 		Intent intent = new Intent(baseActivity, TabMainActivity.class);
-		// Tab 2 opens the 我的假期 page instead of the home tab.
-		intent.putExtra("tab", 2);
+		intent.putExtra("tab", TabMainActivityConfig.USER_TAG);
 		baseActivity.startActivity(intent);
 	}
 
