@@ -43,8 +43,7 @@ public class LoadLocalAddressUtil implements Runnable {
 			int length = input.available();
 			byte[] buffer = new byte[length];
 			input.read(buffer);
-			String address = new String(buffer);
-			return address;
+			return new String(buffer);
 		} finally {
 			input.close();
 		}
@@ -54,8 +53,8 @@ public class LoadLocalAddressUtil implements Runnable {
 	 * 将地址保存至数据库
 	 */
 	private void saveAddressToDB(String address) {
-		NationwideResponse response = (NationwideResponse)JsonUtils.fromJson(address, NationwideResponse.class);
-		KplusApplication mApplication = ((BaseActivity) activity).mApplication;
+		NationwideResponse response = JsonUtils.fromJson(address, NationwideResponse.class);
+		KplusApplication mApplication = activity.mApplication;
 		mApplication.dbCache.cleanProvince();
 		mApplication.dbCache.cleanCity();
 		mApplication.dbCache.cleanDistrict();
