@@ -30,7 +30,7 @@ public class ContactUrlManager {
 	 * 获取 WebView 的请求 URL
 	 */
 	public String getWebViewUrl() {
-		KplusApplication mApplication = ((BaseActivity) activity).mApplication;
+		KplusApplication mApplication = activity.mApplication;
 		String accountID;
 
 		if (mApplication.isLogin()) {
@@ -46,8 +46,7 @@ public class ContactUrlManager {
 		urlBuffer.append(Constants.REFUND_URL + "orderRefundIndex?reqSource=3");
 		urlBuffer.append("&accountId=" + accountID);
 		urlBuffer.append("&sign=" + sign);
-		String webUrl = urlBuffer.toString();
-		return webUrl;
+		return urlBuffer.toString();
 	}
 
 	/**
