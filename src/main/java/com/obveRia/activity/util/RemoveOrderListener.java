@@ -36,7 +36,7 @@ public class RemoveOrderListener implements View.OnClickListener {
     private String addressID;
 
     public RemoveOrderListener(OrderActivity baseActivity, OrderProductInfo removeProduct, String addressID) {
-        this.orderActivity = (OrderActivity) baseActivity;
+        this.orderActivity = baseActivity;
         this.removeProduct = removeProduct;
         this.addressID = addressID;
     }
@@ -45,7 +45,7 @@ public class RemoveOrderListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // With no product to remove, the click does nothing and no request is sent.
         if (removeProduct != null) {
-            KplusApplication application = (KplusApplication) ((OrderActivity) orderActivity).mApplication;
+            KplusApplication application = orderActivity.mApplication;
             // 获取刷新订单页数据的请求对象
             List<String> idList = getNewProductList(removeProduct);
             // The confirm request carries only the ids still selected after removeProduct is
@@ -81,7 +81,7 @@ public class RemoveOrderListener implements View.OnClickListener {
     private List<String> getNewProductList(OrderProductInfo removeProduct) {
         // This changes the shared application cart list in place. The deselection stays even if
         // the request later fails.
-        List<OrderProductInfo> cartList = ((OrderActivity) orderActivity).mApplication.getCartList();
+        List<OrderProductInfo> cartList = orderActivity.mApplication.getCartList();
 
         // a 去除选中的修改数据
         for (OrderProductInfo product : cartList) {
@@ -91,8 +91,7 @@ public class RemoveOrderListener implements View.OnClickListener {
                 product.setNormalSelect(false);
             }
         }
-        List<String> idList = getSelectIDlist(cartList);
-        return idList;
+        return getSelectIDlist(cartList);
     }
 
     /**
@@ -132,7 +131,7 @@ public class RemoveOrderListener implements View.OnClickListener {
                     orderActivity.showToast(orderActivity.getResponMsg(result.getStatus()));
                 } else {
                     // 更新订单页
-                    ConfirmOrderResponse response = (ConfirmOrderResponse) JsonUtils.fromJson(result.getParams(),
+                    ConfirmOrderResponse response = JsonUtils.fromJson(result.getParams(),
                             ConfirmOrderResponse.class);
                     if (!ResponseUtils.isOk(response, orderActivity)) {
                         // A response that failed to parse to null gets no toast here.
@@ -147,7 +146,7 @@ public class RemoveOrderListener implements View.OnClickListener {
                         }
                     } else {
                         // a 更新购物车数据
-                        List<OrderProductInfo> cartList = ((OrderActivity) orderActivity).mApplication.getCartList();
+                        List<OrderProductInfo> cartList = orderActivity.mApplication.getCartList();
                         // b 分别针对更新数据有无具体商品进行处理
                         List<String> idList = getSelectIDlist(cartList);
                         // Selection is read again from the cart list deselected in onClick. If
@@ -156,13 +155,13 @@ public class RemoveOrderListener implements View.OnClickListener {
                         // page is refreshed directly.
                         if (Verifier.isEffectiveList(idList)) {// 订单中有商品
                             // 待修改的地址信息
-                            String accountId = ((OrderActivity) orderActivity).mApplication.getAccountId();
+                            String accountId = orderActivity.mApplication.getAccountId();
                             String confirmId = response.getConfirmId();
                             String type = CartFragment.type;
                             String cartToken = null;
                             // Same cart token rule as in onClick.
                             if ("2".equals(CartFragment.orderType)) {
-                                cartToken = ((OrderActivity) orderActivity).mApplication.getCartToekn();
+                                cartToken = orderActivity.mApplication.getCartToekn();
                             }
                             ChangeAddressRequest request = new ChangeAddressRequest(accountId, confirmId, type,
                                     cartToken, addressID);
