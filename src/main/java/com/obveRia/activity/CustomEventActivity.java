@@ -284,7 +284,7 @@ public class CustomEventActivity extends BaseActivity {
 						R.string.noNetwrorkHint);
 			} else {
 				String jsonData = result.getParams();
-				customEventData = (CustomEventResponse) JsonUtils.fromJson(jsonData,
+				customEventData = JsonUtils.fromJson(jsonData,
 						CustomEventResponse.class);
 				if (ResponseUtils.isOk(customEventData)) {
 					initTitleView(customEventData);

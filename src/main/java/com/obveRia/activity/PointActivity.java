@@ -225,7 +225,7 @@ public class PointActivity extends BaseActivity implements View.OnClickListener{
 					ToastUtil.showToast(PointActivity.this, getResponMsg(result.getStatus()));
 					mBodyLayout.setVisibility(View.VISIBLE);
 				} else {
-					AccountPointResponse response = (AccountPointResponse) JsonUtils
+					AccountPointResponse response = JsonUtils
 							.fromJson(result.getParams(),
 									AccountPointResponse.class);
 					if (ResponseUtils.isOk(response,
@@ -276,7 +276,7 @@ public class PointActivity extends BaseActivity implements View.OnClickListener{
 				} else {
 					Log.i("",
 							"yyyyinfo" + result.getParams());
-					GetBindingXiXiAccountInfoResponse mGetBindingXiXiAccountInfo = (GetBindingXiXiAccountInfoResponse) JsonUtils
+					GetBindingXiXiAccountInfoResponse mGetBindingXiXiAccountInfo = JsonUtils
 							.fromJson(result.getParams(),
 									GetBindingXiXiAccountInfoResponse.class);
 					if (ResponseUtils.isOk(mGetBindingXiXiAccountInfo,

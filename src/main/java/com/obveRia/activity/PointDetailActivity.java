@@ -149,7 +149,7 @@ public class PointDetailActivity extends BaseActivity implements View.OnClickLis
 				if (result.getStatus() != 1) {
 					ToastUtil.showToast(PointDetailActivity.this, getResponMsg(result.getStatus()));
 				} else {
-					PointDetailResponse response = (PointDetailResponse) JsonUtils
+					PointDetailResponse response = JsonUtils
 							.fromJson(result.getParams(),
 									PointDetailResponse.class);
 					if (ResponseUtils.isOk(response,

@@ -132,7 +132,7 @@ public class PointResultActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					Log.i("",
 							"yyyyinfo" + result.getParams());
-					GetBindingXiXiAccountInfoResponse mGetBindingXiXiAccountInfo = (GetBindingXiXiAccountInfoResponse) JsonUtils
+					GetBindingXiXiAccountInfoResponse mGetBindingXiXiAccountInfo = JsonUtils
 							.fromJson(result.getParams(),
 									GetBindingXiXiAccountInfoResponse.class);
 					// Fields are filled only when the parsed response passes isOk. Otherwise the
