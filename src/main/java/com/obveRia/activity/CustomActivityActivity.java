@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obveRia.R;
 import com.obveRia.activity.util.CustomActivityScrollPageUtil;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.CustomEventAdapter;
 import com.obveRia.model.HomeCustomActivityInfo;
 import com.obveRia.model.HomeCustomContentInfo;
@@ -59,7 +60,7 @@ public class CustomActivityActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CustomActivityActivity.this, TabMainActivity.class);
-				intent.putExtra("tab", 3);
+				intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 				startActivity(intent);
 			}
 		});

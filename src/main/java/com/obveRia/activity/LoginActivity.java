@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.UserFragment;
 import com.obveRia.request.LoginRequest;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void loginDone() {
 		if (isCartLogin) {
 			Intent intent = new Intent(this, TabMainActivity.class);
-			intent.putExtra("tab", 3);
+			intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 			startActivity(intent);
 		}
 		finish();

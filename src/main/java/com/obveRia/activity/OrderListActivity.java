@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obveRia.R;
 import com.obveRia.activity.util.OrderListActivityConfig;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.OrderListItemAdapter;
 import com.obveRia.model.OrderDetailInfo;
 import com.obveRia.model.OrderProductInfo;
@@ -101,7 +102,7 @@ public class OrderListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(OrderListActivity.this, TabMainActivity.class);
-				intent.putExtra("tab", 0);
+				intent.putExtra("tab", TabMainActivityConfig.HOME_TAG);
 				startActivity(intent);
 				finish();
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.model.OrderResultParameters;
 import com.obveRia.request.PayDetailRequest;
 import com.obveRia.response.BaseResponse;
@@ -53,7 +54,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.orderResult_toMain:
 			Intent mainIntent = new Intent(this, TabMainActivity.class);
-			mainIntent.putExtra("tab", 0);
+			mainIntent.putExtra("tab", TabMainActivityConfig.HOME_TAG);
 			startActivity(mainIntent);
 			finish();
 			break;
