@@ -126,7 +126,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 	 * 显示与隐藏密码
 	 */
 	private void showPwd(){
-		if(passwordView.getInputType() == 129){
+		if(passwordView.getInputType() == (InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
 			passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPwdView.setText("隐藏密码");
 		}else{
