@@ -165,8 +165,8 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 			showToast("请输入正确格式的手机号码");
 		} else {// 信息完整
 			showloading(true);
-			VerificationTask VerificationTask = new VerificationTask();
-			VerificationTask.execute();
+			VerificationTask verificationTask = new VerificationTask();
+			verificationTask.execute();
 		}
 	}
 	
