@@ -283,8 +283,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 					final ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
 
-					boolean bool = ResponseUtils.isOk(response, FindPwdActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FindPwdActivity.this)) {
 						showToast(response.getErrorMessage());
 						return;
 					} 
@@ -338,8 +337,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 					final ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
 
-					boolean bool = ResponseUtils.isOk(response, FindPwdActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FindPwdActivity.this)) {
 						if (StringUtils.isEmpty(response.getErrorMessage())) {
 							showToast(ErrMsgUtil
 									.getVerificationErr(response.getErrorCode()));
