@@ -262,19 +262,19 @@ public class ApplyPartnerActivity extends BaseActivity {
 			// into the previously chosen field.
 			wheelView.removeChangingListener(wheelViewChangeListener);
 
-			List<String> salaryList = new ArrayList<String>();
-			salaryList.add("学生");
-			salaryList.add("已工作");
-			salaryList.add("待业在家");
-			salaryList.add("已退休");
+			List<String> professionList = new ArrayList<String>();
+			professionList.add("学生");
+			professionList.add("已工作");
+			professionList.add("待业在家");
+			professionList.add("已退休");
 
-			ApplyPartnerAdapter salaryAdapter = new ApplyPartnerAdapter(salaryList, ApplyPartnerActivity.this);
-			wheelView.setViewAdapter(salaryAdapter);
+			ApplyPartnerAdapter professionAdapter = new ApplyPartnerAdapter(professionList, ApplyPartnerActivity.this);
+			wheelView.setViewAdapter(professionAdapter);
 			bottomView.setVisibility(View.VISIBLE);
 
 			// The wheel starts at the field's choice, or at the first entry when there is none. The
 			// new listener is attached after this reset and then fills the field with the entry shown.
-			wheelView.setCurrentItem(salaryList.indexOf(((TextView) view).getText().toString()));
+			wheelView.setCurrentItem(professionList.indexOf(((TextView) view).getText().toString()));
 			// The tapped view is the field that shows the choice, so it must be a TextView.
 			wheelViewChangeListener = new WheelViewChangeListener((TextView) view);
 			wheelView.addChangingListener(wheelViewChangeListener);
