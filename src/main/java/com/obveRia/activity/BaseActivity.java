@@ -150,8 +150,8 @@ public class BaseActivity extends FragmentActivity {
 	 * Unlike showloading, mDialog is kept after cancel, so once it exists msg is ignored and the
 	 * old text is shown again.
 	 */
-	public void showLoadingDialog(Boolean b, String msg) {
-		if (!b) {
+	public void showLoadingDialog(Boolean isShow, String msg) {
+		if (!isShow) {
 			if (mDialog != null)
 				mDialog.cancel();
 		} else {

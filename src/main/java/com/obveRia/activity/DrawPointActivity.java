@@ -76,8 +76,8 @@ public class DrawPointActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void showloading(boolean b) {
-		if (b)
+	public void showloading(boolean isShow) {
+		if (isShow)
 			mLoading.setVisibility(View.VISIBLE);
 		else
 			mLoading.setVisibility(View.GONE);
