@@ -194,13 +194,13 @@ public class DrawPointActivity extends BaseActivity implements View.OnClickListe
 		protected BaseResponse doInBackground(Void... params) {
         	String accountId = mApplication.getAccountId();
         	PointWithdrawalsInfoRequest request = new PointWithdrawalsInfoRequest(accountId);
-        	BaseResponse execute = null;
+        	BaseResponse response = null;
         	try {
-        		execute = mApplication.client.execute(request);
+        		response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				 e.printStackTrace();
 			}
-    		return execute;
+    		return response;
 		}
 
         @Override
@@ -257,13 +257,13 @@ public class DrawPointActivity extends BaseActivity implements View.OnClickListe
         		bankId = mApplication.mAliInfo.getId();
         	String accountId = mApplication.getAccountId();
         	PointWithdrawalsRequest request = new PointWithdrawalsRequest(accountId, bankId);
-        	BaseResponse execute = null;
+        	BaseResponse response = null;
         	try {
-        		execute = mApplication.client.execute(request);
+        		response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				 e.printStackTrace();
 			}
-    		return execute;
+    		return response;
 		}
 
         @Override

@@ -129,13 +129,13 @@ public class ExchangePointActivity extends BaseActivity implements
 			request.setMobileNumber(params[1]);
 			request.setVerificationCode(params[2]);
 
-			BaseResponse execute = null;
+			BaseResponse response = null;
 			try {
-				execute = mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return execute;
+			return response;
 		}
 
 		@Override
@@ -183,13 +183,13 @@ public class ExchangePointActivity extends BaseActivity implements
 			request.setType("3"); // 验证码类型 固定传3 
 			request.setChannelType("1"); // channelType 固定传1
 
-			BaseResponse execute = null;
+			BaseResponse response = null;
 			try {
-				execute = mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return execute;
+			return response;
 		}
 
 		@Override
