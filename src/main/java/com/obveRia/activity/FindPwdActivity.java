@@ -126,7 +126,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 	 * 显示与隐藏密码
 	 */
 	private void showPwd(){
-		if(passwordView.getInputType() == 129){
+		if(passwordView.getInputType() == (InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
 			passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPwdView.setText("隐藏密码");
 		}else{
@@ -165,8 +165,8 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 			showToast("请输入正确格式的手机号码");
 		} else {// 信息完整
 			showloading(true);
-			VerificationTask VerificationTask = new VerificationTask();
-			VerificationTask.execute();
+			VerificationTask verificationTask = new VerificationTask();
+			verificationTask.execute();
 		}
 	}
 	
@@ -283,8 +283,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 					final ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
 
-					boolean bool = ResponseUtils.isOk(response, FindPwdActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FindPwdActivity.this)) {
 						showToast(response.getErrorMessage());
 						return;
 					} 
@@ -338,8 +337,7 @@ public class FindPwdActivity extends BaseActivity  implements View.OnClickListen
 					final ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
 
-					boolean bool = ResponseUtils.isOk(response, FindPwdActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FindPwdActivity.this)) {
 						if (StringUtils.isEmpty(response.getErrorMessage())) {
 							showToast(ErrMsgUtil
 									.getVerificationErr(response.getErrorCode()));
