@@ -45,7 +45,7 @@ public class BrandAdapter extends BaseAdapter {
         this.Alllist = list;
         this.list = list;
         this.context = context;
-        mApplication = (KplusApplication) KplusApplication.getInstance();
+        mApplication = KplusApplication.getInstance();
 
         // RGB_565 uses 2 bytes per pixel with no alpha, instead of 4. IN_SAMPLE_INT decodes at an
         // integer subsample factor to save memory.

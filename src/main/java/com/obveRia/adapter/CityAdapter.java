@@ -40,7 +40,7 @@ public class CityAdapter extends AbstractWheelAdapter {
 		View view = cachedView;
 		if (view == null) {
 			// The TextView is stored as the tag so that recycled views skip findViewById.
-			view = (View) context.getLayoutInflater().inflate(R.layout.place_item, null);
+			view = context.getLayoutInflater().inflate(R.layout.place_item, null);
 			TextView place = (TextView) view.findViewById(R.id.place_item_text);
 			view.setTag(place);
 		}

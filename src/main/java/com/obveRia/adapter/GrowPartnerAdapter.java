@@ -91,7 +91,7 @@ public class GrowPartnerAdapter extends BaseAdapter{
 		
 		ImageView partnerHeadView = (ImageView) currentView.findViewById(R.id.partnerHeadView);
 		String partnerHeadUrl = partner.getImage();
-		((BaseActivity)baseActivity).mApplication.imgLoader.displayImage(partnerHeadUrl, partnerHeadView, bitmapOption);
+		baseActivity.mApplication.imgLoader.displayImage(partnerHeadUrl, partnerHeadView, bitmapOption);
 		
 		TextView partnerPhoneView = (TextView) currentView.findViewById(R.id.partnerPhoneView);
 		String phoneStr = partner.getMobile();

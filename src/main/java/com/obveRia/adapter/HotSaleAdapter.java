@@ -87,7 +87,7 @@ public class HotSaleAdapter extends BaseAdapter{
 		holder.hotImageView = (ImageView) view.findViewById(R.id.hotImageView);
 		
 		String uri = hotSaleInfo.getImage();
-		((BaseActivity)baseActivity).mApplication.imgLoader.displayImage(uri, holder.hotImageView, bitmapOption, loadImageListener);
+		baseActivity.mApplication.imgLoader.displayImage(uri, holder.hotImageView, bitmapOption, loadImageListener);
 		
 		holder.hotSaleNameView = (TextView) view.findViewById(R.id.hotSaleNameView);
 		String name = hotSaleInfo.getTitle();

@@ -96,7 +96,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
 		DisplayImageOptions option = BitmapUtil.getBitmapConfig(R.drawable.default_picture, false);
 		
-		((BaseActivity) baseActivity).mApplication.imgLoader.displayImage(imageUrl, holder.imageView, option);
+		baseActivity.mApplication.imgLoader.displayImage(imageUrl, holder.imageView, option);
 
 		return view;
 	}

@@ -172,7 +172,7 @@ public class NowDetailAdapter extends BaseAdapter{
 	 */
 	public void updateData(List<Object> productsList , BaseActivity context){
 		this.context = context;
-		this.mApplication = ((BaseActivity)this.context).mApplication;
+		this.mApplication = this.context.mApplication;
 		this.productsList = productsList;
 	}
 
@@ -534,7 +534,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				param = new LayoutParams(70,60);
 				param.setMargins(8, 0, 0, 0);
 				laberImg.setLayoutParams(param);
-				mApplication.imgLoader.displayImage((String) item.getLaberList().get(i), laberImg, options);
+				mApplication.imgLoader.displayImage(item.getLaberList().get(i), laberImg, options);
 				holder.laberLayout.addView(laberImg);
 			}
 		}
@@ -677,7 +677,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				param = new LayoutParams(70,60);
 				param.setMargins(8, 0, 0, 0);
 				laberImg.setLayoutParams(param);
-				mApplication.imgLoader.displayImage((String) item.getLaberList().get(i), laberImg, options);
+				mApplication.imgLoader.displayImage(item.getLaberList().get(i), laberImg, options);
 				holder.laberLayout.addView(laberImg);
 			}
 		}
@@ -1034,7 +1034,7 @@ public class NowDetailAdapter extends BaseAdapter{
 			// A null response or a status other than 1 only hides the loading; nothing else
 			// happens here.
 			if(result!=null && result.getStatus()==1){
-				GetBindingXiXiAccountInfoResponse response = (GetBindingXiXiAccountInfoResponse) JsonUtils.fromJson(result.getParams(), GetBindingXiXiAccountInfoResponse.class);
+				GetBindingXiXiAccountInfoResponse response = JsonUtils.fromJson(result.getParams(), GetBindingXiXiAccountInfoResponse.class);
 				if(ResponseUtils.isOk(response, context)){
 					// A bound account sees the result screen, with the whole response passed as
 					// "info". Otherwise the binding screen opens.
