@@ -26,6 +26,7 @@ import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.SignInActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.DoubleProductInfo;
 import com.obveRia.model.HomeCustomContentInfo;
@@ -501,7 +502,7 @@ public class CustomEventAdapter extends BaseAdapter {
             // 签到中心页
             else if (customType.equals("5")) {
                 Intent intent = new Intent(activity, SignInActivity.class);
-                intent.putExtra("backTag", 0);
+                intent.putExtra("backTag", TabMainActivityConfig.HOME_TAG);
                 activity.startActivity(intent);
             }
             // 需登录，未登录时跳转登录页

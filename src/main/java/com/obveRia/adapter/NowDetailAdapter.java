@@ -38,6 +38,7 @@ import com.obveRia.activity.PointResultActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.SignInActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
 import com.obveRia.model.HomeCustomContentInfo;
@@ -984,7 +985,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				context.startActivity(intent);
 			}else if(customType.equals("5")){//签到
 				Intent it = new Intent(context,SignInActivity.class); 
-				it.putExtra("backTag", 0);
+				it.putExtra("backTag", TabMainActivityConfig.HOME_TAG);
 				context.startActivity(it);
 			}else if(customType.equals("6")){//换采购币
 				// Loading stays shown until GetBindingXiXiAccountInfoTask finishes.
