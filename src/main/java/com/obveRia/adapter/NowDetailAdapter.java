@@ -355,8 +355,8 @@ public class NowDetailAdapter extends BaseAdapter{
 		View middleView = convertView.findViewById(R.id.middleView);
 		// The gap view takes the taller of the two heights so the divider spans the whole row. For
 		// example, heights 446 and 300 give 446.
-		int i = leftHeight>rightHeight?leftHeight:rightHeight;
-		param = new LayoutParams(middleSpace, i); 
+		int maxHeight = leftHeight>rightHeight?leftHeight:rightHeight;
+		param = new LayoutParams(middleSpace, maxHeight); 
 		middleView.setLayoutParams(param);
 		int tempUpSpace = upSpace;
 		int tempDownSpace = downSpace;
@@ -548,72 +548,72 @@ public class NowDetailAdapter extends BaseAdapter{
 	}
 
 	private boolean isNowViewType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof NowViewHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private boolean isCustomeActivityType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof CustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 
 	private boolean isDoubleCustomerType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof DoubleCustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private boolean isFourCustomerType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof FourCustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private View getLaterView(View convertView, int position) {
@@ -709,20 +709,20 @@ public class NowDetailAdapter extends BaseAdapter{
 	}
 
 	private boolean isLaterViewType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof LaterViewHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	/**
