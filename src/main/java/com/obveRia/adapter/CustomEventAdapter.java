@@ -52,7 +52,7 @@ import java.util.List;
  * double or four-image blocks, a scroll controller, product pairs, titles, or a Boolean spacer.
  */
 public class CustomEventAdapter extends BaseAdapter {
-    private List<Object> strList;
+    private List<Object> itemList;
     private KplusApplication mApplication;
     private int imgWidth;
     private int customContentWidth;
@@ -70,9 +70,9 @@ public class CustomEventAdapter extends BaseAdapter {
     private ImageView moveImg;
     private View cartView;
 
-    public CustomEventAdapter(List<Object> strList, BaseActivity context,ImageView moveImg,View cartView) {
+    public CustomEventAdapter(List<Object> itemList, BaseActivity context,ImageView moveImg,View cartView) {
         super();
-        this.strList = strList;
+        this.itemList = itemList;
         this.activity = context;
         this.moveImg = moveImg;
         this.cartView=cartView;
@@ -102,12 +102,12 @@ public class CustomEventAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return strList.size();
+        return itemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return strList.get(position);
+        return itemList.get(position);
     }
 
     @Override
