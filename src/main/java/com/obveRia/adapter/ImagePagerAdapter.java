@@ -28,19 +28,19 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private int imageHeight;
 
 	private BaseActivity baseActivity;
-	private List<String> imageIdList;
+	private List<String> imageUrlList;
 	private List<BannerInfo> bannerList;
 
 	private int size;
 	private boolean isInfiniteLoop;
 
 	public ImagePagerAdapter(BaseActivity baseActivity,
-			List<String> imageIdList, int imageWidth, int imageHeight) {
+			List<String> imageUrlList, int imageWidth, int imageHeight) {
 		this.baseActivity = baseActivity;
-		this.imageIdList = imageIdList;
+		this.imageUrlList = imageUrlList;
 		// size is fixed here, so wrapping uses the length at construction. Infinite loop needs a
 		// non-empty list, since position % 0 throws ArithmeticException.
-		this.size = ListUtils.getSize(imageIdList);
+		this.size = ListUtils.getSize(imageUrlList);
 		isInfiniteLoop = false;
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public int getCount() {
 		// Infinite loop
 		return isInfiniteLoop ? Integer.MAX_VALUE : ListUtils
-				.getSize(imageIdList);
+				.getSize(imageUrlList);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	}
 	
 	private BannerInfo getBannerInfo(int position) {
-		// bannerList is indexed the same way as imageIdList, so it must be at least as long.
+		// bannerList is indexed the same way as imageUrlList, so it must be at least as long.
 		return isInfiniteLoop ? bannerList.get(position % size) : bannerList.get(position);
 	}
 
@@ -92,7 +92,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			view.setOnClickListener(new PageListener(position));
 		}
 
-		String imageUrl = imageIdList.get(getPosition(position));
+		String imageUrl = imageUrlList.get(getPosition(position));
 
 		DisplayImageOptions option = BitmapUtil.getBitmapConfig(R.drawable.default_picture, false);
 		
