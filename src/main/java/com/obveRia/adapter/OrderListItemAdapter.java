@@ -123,9 +123,9 @@ public class OrderListItemAdapter extends BaseAdapter {
 	}
 	
 	private void setDividerLineView(OrderProductInfo itemInfo, View dividerLineView, int position) {
-		boolean isOrderCanceledView = itemInfo.isShowDivider();
-		isOrderCanceledView = isOrderCanceledView && position != 0;
-		if (isOrderCanceledView) {
+		boolean isShowDivider = itemInfo.isShowDivider();
+		isShowDivider = isShowDivider && position != 0;
+		if (isShowDivider) {
 			dividerLineView.setVisibility(View.VISIBLE);
 		} else {
 			dividerLineView.setVisibility(View.GONE); 
