@@ -28,12 +28,12 @@ public class Images2Adapter extends BaseAdapter {
 	KplusApplication mApplication;
 	DisplayImageOptions options;
 
-	public Images2Adapter(Activity context, List<String> imgs2) {
+	public Images2Adapter(Activity context, List<String> imgs) {
 		super();
 		this.context = context;
 		mApplication = (KplusApplication) context.getApplication();
 		mInflater = LayoutInflater.from(context);
-		imgs = imgs2;
+		this.imgs = imgs;
 		// Memory cache is off and disk cache is on. EXACTLY_STRETCHED scales to the target size,
 		// upward too, and EXIF orientation is applied.
 		options = new DisplayImageOptions.Builder()
