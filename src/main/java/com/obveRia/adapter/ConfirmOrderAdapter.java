@@ -97,16 +97,14 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 	 * ignored. When nothing matches, the result is 0, which the row shows as free shipping.
 	 */
 	private float getFreight(String provinceId, List<FreightInfo> freights) {
-		float value = 0;
 		for (FreightInfo fi : freights) {
 			for (String p : fi.getProvinceIds()) {
 				if (p.equals(provinceId)) {
-					value = Float.valueOf(fi.getLogisticsMoney());
-					return value;
+					return Float.valueOf(fi.getLogisticsMoney());
 				}
 			}
 		}
-		return value;
+		return 0;
 	}
 
 	/**
