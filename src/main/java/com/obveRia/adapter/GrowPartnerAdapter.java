@@ -90,20 +90,16 @@ public class GrowPartnerAdapter extends BaseAdapter{
 		GrowPartner partner = (GrowPartner) getItem(positon);
 		
 		ImageView partnerHeadView = (ImageView) currentView.findViewById(R.id.partnerHeadView);
-		String partnerHeadUrl = partner.getImage();
-		baseActivity.mApplication.imgLoader.displayImage(partnerHeadUrl, partnerHeadView, bitmapOption);
+		baseActivity.mApplication.imgLoader.displayImage(partner.getImage(), partnerHeadView, bitmapOption);
 		
 		TextView partnerPhoneView = (TextView) currentView.findViewById(R.id.partnerPhoneView);
-		String phoneStr = partner.getMobile();
-		partnerPhoneView.setText(phoneStr);
+		partnerPhoneView.setText(partner.getMobile());
 		
 		TextView invitedTimeView = (TextView) currentView.findViewById(R.id.invitedTimeView);
-		String invitedTimeStr = partner.getTime();
-		invitedTimeView.setText(invitedTimeStr);
+		invitedTimeView.setText(partner.getTime());
 		
 		TextView scoreForMeView = (TextView) currentView.findViewById(R.id.scoreForMeView);
-		String scoreForMeStr = partner.getTotalFather();
-		scoreForMeView.setText(scoreForMeStr);
+		scoreForMeView.setText(partner.getTotalFather());
 		return currentView;
 	}
 

@@ -86,12 +86,10 @@ public class HotSaleAdapter extends BaseAdapter{
 		HotSaleInfo hotSaleInfo = (HotSaleInfo) getItem(position);
 		holder.hotImageView = (ImageView) view.findViewById(R.id.hotImageView);
 		
-		String uri = hotSaleInfo.getImage();
-		baseActivity.mApplication.imgLoader.displayImage(uri, holder.hotImageView, bitmapOption, loadImageListener);
+		baseActivity.mApplication.imgLoader.displayImage(hotSaleInfo.getImage(), holder.hotImageView, bitmapOption, loadImageListener);
 		
 		holder.hotSaleNameView = (TextView) view.findViewById(R.id.hotSaleNameView);
-		String name = hotSaleInfo.getTitle();
-		holder.hotSaleNameView.setText(name);
+		holder.hotSaleNameView.setText(hotSaleInfo.getTitle());
 		
 		// The whole price string goes into the integer view, and the decimals view is always
 		// hidden.
@@ -159,8 +157,7 @@ public class HotSaleAdapter extends BaseAdapter{
 			if (hotSaleType.equals("1")) {
 				
 				Intent intent = new Intent(baseActivity, ProductDetailActivity.class);
-				String id = hotSaleInfo.getId();
-				intent.putExtra("id", id);
+				intent.putExtra("id", hotSaleInfo.getId());
 				baseActivity.startActivity(intent);
 				
 			} else if (hotSaleType.equals("2")) {
