@@ -69,8 +69,7 @@ public class ManageAddressAdapter extends BaseAdapter {
 		String cityName = mApplication.dbCache.getCityById(ai.getCity());
 		String districtName = mApplication.dbCache.getDistrictById(ai.getDistrict());
 		
-		String addreString = provinceName + cityName + districtName + ai.getDetail();
-		viewHolder.place.setText(addreString);
+		viewHolder.place.setText(provinceName + cityName + districtName + ai.getDetail());
 		
 		return convertView;
 	}
