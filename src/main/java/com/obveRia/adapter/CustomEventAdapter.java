@@ -26,6 +26,7 @@ import com.obveRia.activity.CustomEventActivity;
 import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.SignInActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.model.DoubleProductInfo;
 import com.obveRia.model.HomeCustomContentInfo;
@@ -51,7 +52,7 @@ import java.util.List;
  * double or four-image blocks, a scroll controller, product pairs, titles, or a Boolean spacer.
  */
 public class CustomEventAdapter extends BaseAdapter {
-    private List<Object> strList;
+    private List<Object> itemList;
     private KplusApplication mApplication;
     private int imgWidth;
     private int customContentWidth;
@@ -69,9 +70,9 @@ public class CustomEventAdapter extends BaseAdapter {
     private ImageView moveImg;
     private View cartView;
 
-    public CustomEventAdapter(List<Object> strList, BaseActivity context,ImageView moveImg,View cartView) {
+    public CustomEventAdapter(List<Object> itemList, BaseActivity context,ImageView moveImg,View cartView) {
         super();
-        this.strList = strList;
+        this.itemList = itemList;
         this.activity = context;
         this.moveImg = moveImg;
         this.cartView=cartView;
@@ -101,12 +102,12 @@ public class CustomEventAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return strList.size();
+        return itemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return strList.get(position);
+        return itemList.get(position);
     }
 
     @Override
@@ -501,7 +502,7 @@ public class CustomEventAdapter extends BaseAdapter {
             // 签到中心页
             else if (customType.equals("5")) {
                 Intent intent = new Intent(activity, SignInActivity.class);
-                intent.putExtra("backTag", 0);
+                intent.putExtra("backTag", TabMainActivityConfig.HOME_TAG);
                 activity.startActivity(intent);
             }
             // 需登录，未登录时跳转登录页

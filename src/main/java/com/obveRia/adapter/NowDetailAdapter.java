@@ -38,6 +38,7 @@ import com.obveRia.activity.PointResultActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.SignInActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
 import com.obveRia.model.HomeCustomContentInfo;
@@ -172,7 +173,7 @@ public class NowDetailAdapter extends BaseAdapter{
 	 */
 	public void updateData(List<Object> productsList , BaseActivity context){
 		this.context = context;
-		this.mApplication = ((BaseActivity)this.context).mApplication;
+		this.mApplication = this.context.mApplication;
 		this.productsList = productsList;
 	}
 
@@ -354,8 +355,8 @@ public class NowDetailAdapter extends BaseAdapter{
 		View middleView = convertView.findViewById(R.id.middleView);
 		// The gap view takes the taller of the two heights so the divider spans the whole row. For
 		// example, heights 446 and 300 give 446.
-		int i = leftHeight>rightHeight?leftHeight:rightHeight;
-		param = new LayoutParams(middleSpace, i); 
+		int maxHeight = leftHeight>rightHeight?leftHeight:rightHeight;
+		param = new LayoutParams(middleSpace, maxHeight); 
 		middleView.setLayoutParams(param);
 		int tempUpSpace = upSpace;
 		int tempDownSpace = downSpace;
@@ -534,7 +535,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				param = new LayoutParams(70,60);
 				param.setMargins(8, 0, 0, 0);
 				laberImg.setLayoutParams(param);
-				mApplication.imgLoader.displayImage((String) item.getLaberList().get(i), laberImg, options);
+				mApplication.imgLoader.displayImage(item.getLaberList().get(i), laberImg, options);
 				holder.laberLayout.addView(laberImg);
 			}
 		}
@@ -547,72 +548,72 @@ public class NowDetailAdapter extends BaseAdapter{
 	}
 
 	private boolean isNowViewType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof NowViewHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private boolean isCustomeActivityType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof CustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 
 	private boolean isDoubleCustomerType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof DoubleCustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private boolean isFourCustomerType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof FourCustomerActivityHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	private View getLaterView(View convertView, int position) {
@@ -677,7 +678,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				param = new LayoutParams(70,60);
 				param.setMargins(8, 0, 0, 0);
 				laberImg.setLayoutParams(param);
-				mApplication.imgLoader.displayImage((String) item.getLaberList().get(i), laberImg, options);
+				mApplication.imgLoader.displayImage(item.getLaberList().get(i), laberImg, options);
 				holder.laberLayout.addView(laberImg);
 			}
 		}
@@ -708,20 +709,20 @@ public class NowDetailAdapter extends BaseAdapter{
 	}
 
 	private boolean isLaterViewType(View view){
-		boolean flag = false;
+		boolean isMatch = false;
 		if(view != null && view.getTag() != null){
 			try {
 				Object obj = view.getTag();
 				if(obj instanceof LaterViewHolder){
-					flag = true;
+					isMatch = true;
 				}else{
-					flag = false;
+					isMatch = false;
 				}
 			} catch (Exception e) {
-				flag = false;
+				isMatch = false;
 			}
 		}
-		return flag;
+		return isMatch;
 	}
 
 	/**
@@ -984,7 +985,7 @@ public class NowDetailAdapter extends BaseAdapter{
 				context.startActivity(intent);
 			}else if(customType.equals("5")){//签到
 				Intent it = new Intent(context,SignInActivity.class); 
-				it.putExtra("backTag", 0);
+				it.putExtra("backTag", TabMainActivityConfig.HOME_TAG);
 				context.startActivity(it);
 			}else if(customType.equals("6")){//换采购币
 				// Loading stays shown until GetBindingXiXiAccountInfoTask finishes.
@@ -1034,7 +1035,7 @@ public class NowDetailAdapter extends BaseAdapter{
 			// A null response or a status other than 1 only hides the loading; nothing else
 			// happens here.
 			if(result!=null && result.getStatus()==1){
-				GetBindingXiXiAccountInfoResponse response = (GetBindingXiXiAccountInfoResponse) JsonUtils.fromJson(result.getParams(), GetBindingXiXiAccountInfoResponse.class);
+				GetBindingXiXiAccountInfoResponse response = JsonUtils.fromJson(result.getParams(), GetBindingXiXiAccountInfoResponse.class);
 				if(ResponseUtils.isOk(response, context)){
 					// A bound account sees the result screen, with the whole response passed as
 					// "info". Otherwise the binding screen opens.
