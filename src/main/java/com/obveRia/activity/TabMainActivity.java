@@ -25,6 +25,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.obveRia.R;
 import com.obveRia.activity.util.HomeRefreshUtil;
 import com.obveRia.activity.util.LoadLocalAddressUtil;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.fragment.CartFragment;
 import com.obveRia.fragment.IndexFragment;
 import com.obveRia.fragment.MallFragment;
@@ -68,7 +69,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 	private TabMianCartUiController cartUi;
 	private int currentTab = -1;
 	private long mExitTime = 0L; // 双击退出
-	private int anim = 0;//0表示不使用动画，1、2为不同方向的切换动画
+	private int anim = TabMainActivityConfig.ANIM_NONE;
 	
 	private View newerLv;
 	private Button newerCancelBtn;
@@ -117,12 +118,12 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		// Reset to -1 so setCurrentTab never skips the tab requested by the intent, even when
 		// onNewIntent asks for the tab already shown.
 		currentTab = -1;
-		int tab = 0;
+		int tab = TabMainActivityConfig.HOME_TAG;
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			tab = bundle.getInt("tab", 0);
-			anim = bundle.getInt("anim", 0);
+			tab = bundle.getInt("tab", TabMainActivityConfig.HOME_TAG);
+			anim = bundle.getInt("anim", TabMainActivityConfig.ANIM_NONE);
 		}
 		setCurrentTab(tab);
 	}
@@ -217,16 +218,16 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		int id = v.getId();
 		switch (id) {
 		case R.id.tabMian_tab_indexLayout:
-			setCurrentTab(0);
+			setCurrentTab(TabMainActivityConfig.HOME_TAG);
 			break;
 		case R.id.tabMian_tab_cateLayout:
-			setCurrentTab(1);
+			setCurrentTab(TabMainActivityConfig.CATE_TAG);
 			break;
 		case R.id.tabMian_tab_cartLayout:
-			setCurrentTab(3);
+			setCurrentTab(TabMainActivityConfig.CART_TAG);
 			break;
 		case R.id.tabMian_tab_userLayout:
-			setCurrentTab(2);
+			setCurrentTab(TabMainActivityConfig.USER_TAG);
 			break;
 		case R.id.newer_pager:
 			newerLv.setVisibility(View.GONE);
@@ -344,13 +345,13 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			
-			// The animation is used for one transaction only, then anim goes back to 0. 1 and 2
-			// slide in opposite directions.
-			if(anim == 1){
-				anim = 0;
+			// The animation is used for one transaction only, then anim goes back to ANIM_NONE.
+			// ANIM_ENTER and ANIM_EXIT slide in opposite directions.
+			if(anim == TabMainActivityConfig.ANIM_ENTER){
+				anim = TabMainActivityConfig.ANIM_NONE;
 				transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out);
-				}else if(anim == 2){
-					anim = 0;
+				}else if(anim == TabMainActivityConfig.ANIM_EXIT){
+					anim = TabMainActivityConfig.ANIM_NONE;
 					transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out);	
 				}
 				
@@ -359,16 +360,16 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			transaction.commitAllowingStateLoss();
 	
 			// 检查二级分类
-			if (currentTab != 11 && currentTab != 12) {
+			if (currentTab != TabMainActivityConfig.SEC_CATE_TAG && currentTab != TabMainActivityConfig.THIRD_CATE_TAG) {
 				this.secCateFragment = null;
 			}
 		}
 	}
 
 	/**
-	 * Tab codes: 0 home, 1 category, 2 user, 3 cart, 11 second-level category, 12 third-level
-	 * mall. Asking for the current tab again does nothing. An unknown code still updates
-	 * currentTab but swaps no fragment.
+	 * Tab codes are TabMainActivityConfig's *_TAG values: SEC_CATE_TAG is the second-level
+	 * category and THIRD_CATE_TAG the third-level mall. Asking for the current tab again does
+	 * nothing. An unknown code still updates currentTab but swaps no fragment.
 	 */
 	public void setCurrentTab(int currentTab) {
 		if (this.currentTab == currentTab) {
@@ -376,17 +377,17 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		} else
 			this.currentTab = currentTab;
 		try {
-			if (currentTab == 0) {
+			if (currentTab == TabMainActivityConfig.HOME_TAG) {
 				selectIndex();
-			} else if (currentTab == 3) {
+			} else if (currentTab == TabMainActivityConfig.CART_TAG) {
 				selectCart();
-			} else if (currentTab == 2) {
+			} else if (currentTab == TabMainActivityConfig.USER_TAG) {
 				selectUser();
-			} else if (currentTab == 1) {
+			} else if (currentTab == TabMainActivityConfig.CATE_TAG) {
 				selectCate();
-			} else if (currentTab == 11) {
+			} else if (currentTab == TabMainActivityConfig.SEC_CATE_TAG) {
 				selectSecCate();
-			} else if (currentTab == 12) {
+			} else if (currentTab == TabMainActivityConfig.THIRD_CATE_TAG) {
 				selectThirCate();
 			}
 		} catch (Exception e) {
@@ -417,16 +418,16 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			}
 			// 当前不是顶层fragment，返回上一级分类
 			if (!checkTop()) {
-				anim = 2;
-				if (currentTab == 12) {
+				anim = TabMainActivityConfig.ANIM_EXIT;
+				if (currentTab == TabMainActivityConfig.THIRD_CATE_TAG) {
 					// currentTab is set directly rather than through setCurrentTab. The
 					// second-level fragment is reused or rebuilt with empty arguments.
-					currentTab = 11;
+					currentTab = TabMainActivityConfig.SEC_CATE_TAG;
 					newSecCateFragment();
 					secCateFragment.setArguments(new Bundle());
 					replaceFragment(secCateFragment);
-				} else if (currentTab == 11) {
-					setCurrentTab(1);
+				} else if (currentTab == TabMainActivityConfig.SEC_CATE_TAG) {
+					setCurrentTab(TabMainActivityConfig.CATE_TAG);
 				}
 				
 			} else {
