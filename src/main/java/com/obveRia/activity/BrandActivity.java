@@ -30,6 +30,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.BrandAdapter;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
@@ -238,7 +239,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.brand_cartLo:
                 Intent intent = new Intent(this,TabMainActivity.class);
-                intent.putExtra("tab", 3);
+                intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
                 startActivity(intent);
                 finish();
                 break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.FavAdapter;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
@@ -243,7 +244,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.favErr_go:
 			Intent intent = new Intent(FavActivity.this, TabMainActivity.class);
-			intent.putExtra("tab", 0);
+			intent.putExtra("tab", TabMainActivityConfig.HOME_TAG);
 			startActivity(intent);
 			finish();
 			break;

@@ -49,6 +49,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.DetailListAdapter;
 import com.obveRia.adapter.Images2Adapter;
 import com.obveRia.adapter.IndexViewPagerAdapter;
@@ -635,7 +636,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_toCart", map);
 			Intent intent = new Intent(this, TabMainActivity.class);
-			intent.putExtra("tab", 3);
+			intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 			startActivity(intent);
 			this.finish();
 			break;}
@@ -694,7 +695,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_toCart", map);
 			Intent intent = new Intent(this, TabMainActivity.class);
-			intent.putExtra("tab", 3);
+			intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 			startActivity(intent);
 			break;
 		}
