@@ -104,7 +104,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void create(SwipeMenu menu) {
 				switch (menu.getViewType()) {
-				case 1:
+				case FavAdapter.TYPE_ITEM:
 					// 创建一个菜单item
 					SwipeMenuItem delItem = new SwipeMenuItem(mApplication);
 					// 设置背景色
@@ -155,7 +155,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mAd.getItemViewType(position) == 1
+				if (mAd.getItemViewType(position) == FavAdapter.TYPE_ITEM
 						&& !mListView.isMenuVisible()) {
 					FavItemInfo itemInfo = (FavItemInfo) parent.getAdapter()
 							.getItem(position);
