@@ -292,7 +292,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				long timeCount = Long.valueOf(nowList.get(i).getSecond()) * 1000;
 				if (mNowTimer == null) {
 					mNowTimer = new CountDownTimer(timeCount, 1000) {
-						int tmp = 0;
+						int skippedTicks = 0;
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -305,10 +305,10 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 								ni.setSecond(count + "");
 							}
 							mAd.setTimeUpdate(true);
-							if (mListView.isMenuOpen() && tmp < 5) {
-								++tmp;
+							if (mListView.isMenuOpen() && skippedTicks < 5) {
+								++skippedTicks;
 							} else {
-								tmp = 0;
+								skippedTicks = 0;
 								mAd.notifyDataSetChanged();
 							}
 						}
@@ -337,7 +337,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				long timeCount = Long.valueOf(laterList.get(0).getSecond()) * 1000;
 				if (mLaterTimer == null) {
 					mLaterTimer = new CountDownTimer(timeCount, 1000) {
-						int tmp = 0;
+						int skippedTicks = 0;
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -348,10 +348,10 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 								li.setSecond(count + "");
 							}
 							mAd.setTimeUpdate(true);
-							if (mListView.isMenuOpen() && tmp < 5) {
-								++tmp;
+							if (mListView.isMenuOpen() && skippedTicks < 5) {
+								++skippedTicks;
 							} else {
-								tmp = 0;
+								skippedTicks = 0;
 								mAd.notifyDataSetChanged();
 							}
 
