@@ -412,8 +412,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				} else {// 成功返回
 					FavResponse response = new Gson().fromJson(
 							result.getParams(), FavResponse.class);
-					boolean bool = ResponseUtils.isOk(response, FavActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FavActivity.this)) {
 						return;
 					} 
 					setAdapter(response);
@@ -470,8 +469,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				if (result.getStatus() == 1) {// 成功返回
 					ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
-					boolean bool = ResponseUtils.isOk(response, FavActivity.this);
-					if (bool) {
+					if (ResponseUtils.isOk(response, FavActivity.this)) {
 						mList.remove(item);
 						if (nowList.remove(item)) {
 							if (nowList.isEmpty()) {
