@@ -885,10 +885,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1 is ORDER_ADDRESS_REQUEST. Only ORDER_ADDRESS_RESULT_OK is handled, and it returns
-		// early, so the payment-result check below is skipped. data must be non-null for that
-		// result.
-		if (requestCode == 1) {// 收货地址按钮
+		// Only ORDER_ADDRESS_RESULT_OK is handled, and it returns early, so the payment-result
+		// check below is skipped. data must be non-null for that result.
+		if (requestCode == ORDER_ADDRESS_REQUEST) {// 收货地址按钮
 			switch (resultCode) {
 			case ORDER_ADDRESS_RESULT_OK:
 				addressInfo = (AddressInfo) data.getSerializableExtra("addressInfo");
@@ -931,7 +930,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			default:
 				break;
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConfirmOrderCallback.SELECT_COUPON_REQUEST) {
 			Bundle bundle = data.getExtras();
 			CouponInfor couponInfor = (CouponInfor) bundle.getSerializable("coupon");
 			if (couponInfor != null) {//说明有使用优惠券
