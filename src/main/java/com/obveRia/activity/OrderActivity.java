@@ -354,7 +354,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	private void initScoreHintView(float payMoneyCount) {
 		payScoreView = (TextView) findViewById(R.id.payScoreView);
 		// 滤出点数
-		int score = (int) MathUtil.round(payMoneyCount, 0, 4);
+		int score = (int) MathUtil.round(payMoneyCount, 0, BigDecimal.ROUND_HALF_UP);
 		// 判断分数是否为零 控制显示
 		if (score == 0) {
 			payScoreView.setVisibility(View.GONE);
