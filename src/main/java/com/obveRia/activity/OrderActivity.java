@@ -1169,7 +1169,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			request.setTotalPrice(totalPrice+"");
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1221,7 +1221,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			request.setAccountId(mApplication.getAccountId());
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				Log.e("ShopDemo", "获取收货地址异常" + e.toString());
 				e.printStackTrace();
@@ -1288,7 +1288,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1302,7 +1302,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				showToast("亲，您的网络不给力哦~");
 			} else {
 				if (result.getStatus() == 1) {
-					ConfirmOrderResponse response = (ConfirmOrderResponse) JsonUtils.fromJson(result.getParams(), ConfirmOrderResponse.class);
+					ConfirmOrderResponse response = JsonUtils.fromJson(result.getParams(), ConfirmOrderResponse.class);
 					System.out.println("确认订单--------" + result.getParams());
 					if (!ResponseUtils.isOk(response, OrderActivity.this)) {
 						if (StringUtils.isEmpty(response.getErrorMessage())) {
