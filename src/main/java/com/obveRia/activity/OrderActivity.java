@@ -907,8 +907,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					if ("2".equals(CartFragment.orderType)) {
 						cartToken = mApplication.getCartToekn();
 					}
-					String ChangeAddressId = addressId;
-					ChangeAddressRequest request = new ChangeAddressRequest(accountId, confirmId, type,cartToken, ChangeAddressId);
+					ChangeAddressRequest request = new ChangeAddressRequest(accountId, confirmId, type,cartToken, addressId);
 					ChangeAddressCallback callBack = new ChangeAddressCallback(this, result);
 					NetworkTask.executeNetwork(request, callBack);
 					showloading(true);
@@ -1259,7 +1258,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		/** 获取所有选中产品的Id List */
 		private List<String> getIDlist() {
 			List<OrderProductInfo> cartList = mApplication.getCartList();
-			List<String> productIdList = new ArrayList<String>();
 			// Only products whose isNormalSelect is true are sent for confirmation.
 			return getSelectIDlist(cartList);
 		}
