@@ -240,7 +240,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private String productName;
 	private int restriction;
 
-	private YourTask task;
+	private CountDownTask task;
 	private Timer timer;
 	private volatile Long count;
 
@@ -1981,7 +1981,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	// 倒计时
-	public class YourTask extends TimerTask {
+	public class CountDownTask extends TimerTask {
 		@Override
 		public void run() {
 			// Runs on the Timer thread, so the UI is only updated by sending a message to
@@ -2000,7 +2000,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// requestBasicProduct can start a new one.
 		if (task == null) {
 			if (productType.equals("1")) {
-				task = new YourTask();
+				task = new CountDownTask();
 				timer =new Timer();
 				timer.schedule(task, new Date(), 1000);
 			}
