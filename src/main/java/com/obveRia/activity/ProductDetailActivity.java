@@ -874,15 +874,15 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsLink", productUrl);
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_collect", map);
-			AddFavTask addAddGroupTask = new AddFavTask();
-			addAddGroupTask.execute();
+			AddFavTask addFavTask = new AddFavTask();
+			addFavTask.execute();
 		}
 	}
 
 	private void cancelFav() {
 		if (!favAnimStarted) {
-			CancelFavTask cancelAddGroupTask = new CancelFavTask();
-			cancelAddGroupTask.execute();
+			CancelFavTask cancelFavTask = new CancelFavTask();
+			cancelFavTask.execute();
 		}
 	}
 
@@ -2074,8 +2074,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		case JOIN_GROUPON_MSG:{
 			this.mCode = (String) msg.obj;
 			this.showloading(true);
-			JoinGroupTask infoTask = new JoinGroupTask();
-			infoTask.execute();
+			JoinGroupTask joinTask = new JoinGroupTask();
+			joinTask.execute();
 			break;}
 		case VIEWPAGER_TIME_MSG:{
 			int i=(Integer)msg.obj;
