@@ -1867,7 +1867,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				showToast(getResponMsg(result.getStatus()));
 			} else {
 				String jsonData = result.getParams();
-				ProductDetailResponse response = (ProductDetailResponse) JsonUtils.fromJson(jsonData, ProductDetailResponse.class);
+				ProductDetailResponse response = JsonUtils.fromJson(jsonData, ProductDetailResponse.class);
 				if (!ResponseUtils.isOk(response, ProductDetailActivity.this)) {
 					showToast("" + response.getErrorCode());
 				} else {
@@ -1935,7 +1935,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				} else {
 					String jsonData = result.getParams();
 					Log.i("","xxxxxxxxxx"+jsonData);
-					ProductBaseResponse response = (ProductBaseResponse) JsonUtils.fromJson(jsonData,
+					ProductBaseResponse response = JsonUtils.fromJson(jsonData,
 							ProductBaseResponse.class);
 					if (!ResponseUtils.isOk(response,
 							ProductDetailActivity.this)) {
