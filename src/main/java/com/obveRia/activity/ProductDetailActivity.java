@@ -828,7 +828,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						// ".0": "30.0" becomes "30", "5.5" stays.
 						float grpPri = Float.parseFloat(mGrpPrice);
 						float salPri = Float.parseFloat(mLowPrice);
-						String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri))))	.toString();
+						String discount=String.valueOf(MathUtil.transformFloat((salPri-grpPri)));
 						if(discount.endsWith(".0")){
 							discount=discount.substring(0, discount.length()-2);
 						}
@@ -947,7 +947,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				setPriceTextView("￥" + response.getGroupPrice());
 				float grpPri=Float.parseFloat(response.getGroupPrice());
 				float salPri=Float.parseFloat(response.getLowPrice());
-				String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri)))).toString();
+				String discount=String.valueOf(MathUtil.transformFloat((salPri-grpPri)));
 				if(discount.endsWith(".0")){
 					discount=discount.substring(0, discount.length()-2);
 				}
@@ -1470,8 +1470,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			// NumberFormatException.
 			count = Long.valueOf(time) * 1000 + 1000;
 		}
-		String surplusTime = TimeUtils.getDataTime2(count);
-		return surplusTime;
+		return TimeUtils.getDataTime2(count);
 	}
 
 	private void clickCart() {
@@ -2365,7 +2364,6 @@ public class ProductDetailActivity extends BaseActivity implements
 			mAnimStarted = true;
 			Rect frame = new Rect();
 			this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			int statusBarHeight = frame.top;
 			int[] location = new int[2];
 			cartIconView.getLocationInWindow(location);
 			// getLocationInWindow includes the status bar, and frame.top is its height, so
@@ -2501,8 +2499,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private int getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	class CartListTask extends AsyncTask<Void, Void, BaseResponse> {
