@@ -114,7 +114,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApplication = (KplusApplication) KplusApplication.getInstance();
+        mApplication = KplusApplication.getInstance();
         // Clears the shared image memory cache before this image-heavy page loads.
         mApplication.imgLoader.clearMemoryCache();
         setContentView(R.layout.brand);
@@ -930,7 +930,6 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			mAnimStarted = true;
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			int top = frame.top;
 			// mLocation holds window coordinates taken at click time. Subtracting the visible
 			// frame's top puts it in the same space as the cart icon point below. Each add-to-cart
 			// click refills mLocation, so this subtraction happens only once per click.
