@@ -613,9 +613,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 					BitmapUtil.getBitmapConfig(R.drawable.default_picture, false));
 			// The colored label is followed by the server's say text, which replaces %1$s before
 			// the HTML is parsed.
-			String a = "<font color='#FF3300'>可可说：</font>%1$s";
-					String b = String.format(a, response.getGegeSay());
-			gegesayView.setText(Html.fromHtml(b));
+			String sayFormat = "<font color='#FF3300'>可可说：</font>%1$s";
+					String sayHtml = String.format(sayFormat, response.getGegeSay());
+			gegesayView.setText(Html.fromHtml(sayHtml));
 			mSayLo.setBackgroundColor(0xFFFFFFFF);
 			if (response.getIsCollect().equals("0")) {
 				favImg.setImageDrawable(mApplication.getResources().getDrawable(R.drawable.fav_off));
