@@ -30,6 +30,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.BrandAdapter;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
@@ -113,7 +114,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApplication = (KplusApplication) KplusApplication.getInstance();
+        mApplication = KplusApplication.getInstance();
         // Clears the shared image memory cache before this image-heavy page loads.
         mApplication.imgLoader.clearMemoryCache();
         setContentView(R.layout.brand);
@@ -238,7 +239,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.brand_cartLo:
                 Intent intent = new Intent(this,TabMainActivity.class);
-                intent.putExtra("tab", 3);
+                intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
                 startActivity(intent);
                 finish();
                 break;
@@ -612,9 +613,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 					BitmapUtil.getBitmapConfig(R.drawable.default_picture, false));
 			// The colored label is followed by the server's say text, which replaces %1$s before
 			// the HTML is parsed.
-			String a = "<font color='#FF3300'>可可说：</font>%1$s";
-					String b = String.format(a, response.getGegeSay());
-			gegesayView.setText(Html.fromHtml(b));
+			String sayFormat = "<font color='#FF3300'>可可说：</font>%1$s";
+					String sayHtml = String.format(sayFormat, response.getGegeSay());
+			gegesayView.setText(Html.fromHtml(sayHtml));
 			mSayLo.setBackgroundColor(0xFFFFFFFF);
 			if (response.getIsCollect().equals("0")) {
 				favImg.setImageDrawable(mApplication.getResources().getDrawable(R.drawable.fav_off));
@@ -929,7 +930,6 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			mAnimStarted = true;
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			int top = frame.top;
 			// mLocation holds window coordinates taken at click time. Subtracting the visible
 			// frame's top puts it in the same space as the cart icon point below. Each add-to-cart
 			// click refills mLocation, so this subtraction happens only once per click.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.FavAdapter;
 import com.obveRia.common.KplusApplication;
 import com.obveRia.fragment.IndexFragment;
@@ -103,7 +104,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void create(SwipeMenu menu) {
 				switch (menu.getViewType()) {
-				case 1:
+				case FavAdapter.TYPE_ITEM:
 					// 创建一个菜单item
 					SwipeMenuItem delItem = new SwipeMenuItem(mApplication);
 					// 设置背景色
@@ -154,7 +155,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (mAd.getItemViewType(position) == 1
+				if (mAd.getItemViewType(position) == FavAdapter.TYPE_ITEM
 						&& !mListView.isMenuVisible()) {
 					FavItemInfo itemInfo = (FavItemInfo) parent.getAdapter()
 							.getItem(position);
@@ -243,7 +244,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.favErr_go:
 			Intent intent = new Intent(FavActivity.this, TabMainActivity.class);
-			intent.putExtra("tab", 0);
+			intent.putExtra("tab", TabMainActivityConfig.HOME_TAG);
 			startActivity(intent);
 			finish();
 			break;
@@ -291,7 +292,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				long timeCount = Long.valueOf(nowList.get(i).getSecond()) * 1000;
 				if (mNowTimer == null) {
 					mNowTimer = new CountDownTimer(timeCount, 1000) {
-						int tmp = 0;
+						int skippedTicks = 0;
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -304,10 +305,10 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 								ni.setSecond(count + "");
 							}
 							mAd.setTimeUpdate(true);
-							if (mListView.isMenuOpen() && tmp < 5) {
-								++tmp;
+							if (mListView.isMenuOpen() && skippedTicks < 5) {
+								++skippedTicks;
 							} else {
-								tmp = 0;
+								skippedTicks = 0;
 								mAd.notifyDataSetChanged();
 							}
 						}
@@ -336,7 +337,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				long timeCount = Long.valueOf(laterList.get(0).getSecond()) * 1000;
 				if (mLaterTimer == null) {
 					mLaterTimer = new CountDownTimer(timeCount, 1000) {
-						int tmp = 0;
+						int skippedTicks = 0;
 
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -347,10 +348,10 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 								li.setSecond(count + "");
 							}
 							mAd.setTimeUpdate(true);
-							if (mListView.isMenuOpen() && tmp < 5) {
-								++tmp;
+							if (mListView.isMenuOpen() && skippedTicks < 5) {
+								++skippedTicks;
 							} else {
-								tmp = 0;
+								skippedTicks = 0;
 								mAd.notifyDataSetChanged();
 							}
 
@@ -411,8 +412,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				} else {// 成功返回
 					FavResponse response = new Gson().fromJson(
 							result.getParams(), FavResponse.class);
-					boolean bool = ResponseUtils.isOk(response, FavActivity.this);
-					if (!bool) {
+					if (!ResponseUtils.isOk(response, FavActivity.this)) {
 						return;
 					} 
 					setAdapter(response);
@@ -469,8 +469,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 				if (result.getStatus() == 1) {// 成功返回
 					ModelResponse response = new Gson().fromJson(
 							result.getParams(), ModelResponse.class);
-					boolean bool = ResponseUtils.isOk(response, FavActivity.this);
-					if (bool) {
+					if (ResponseUtils.isOk(response, FavActivity.this)) {
 						mList.remove(item);
 						if (nowList.remove(item)) {
 							if (nowList.isEmpty()) {

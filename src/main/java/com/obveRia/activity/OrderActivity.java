@@ -354,7 +354,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	private void initScoreHintView(float payMoneyCount) {
 		payScoreView = (TextView) findViewById(R.id.payScoreView);
 		// 滤出点数
-		int score = (int) MathUtil.round(payMoneyCount, 0, 4);
+		int score = (int) MathUtil.round(payMoneyCount, 0, BigDecimal.ROUND_HALF_UP);
 		// 判断分数是否为零 控制显示
 		if (score == 0) {
 			payScoreView.setVisibility(View.GONE);
@@ -885,10 +885,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1 is ORDER_ADDRESS_REQUEST. Only ORDER_ADDRESS_RESULT_OK is handled, and it returns
-		// early, so the payment-result check below is skipped. data must be non-null for that
-		// result.
-		if (requestCode == 1) {// 收货地址按钮
+		// Only ORDER_ADDRESS_RESULT_OK is handled, and it returns early, so the payment-result
+		// check below is skipped. data must be non-null for that result.
+		if (requestCode == ORDER_ADDRESS_REQUEST) {// 收货地址按钮
 			switch (resultCode) {
 			case ORDER_ADDRESS_RESULT_OK:
 				addressInfo = (AddressInfo) data.getSerializableExtra("addressInfo");
@@ -908,8 +907,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					if ("2".equals(CartFragment.orderType)) {
 						cartToken = mApplication.getCartToekn();
 					}
-					String ChangeAddressId = addressId;
-					ChangeAddressRequest request = new ChangeAddressRequest(accountId, confirmId, type,cartToken, ChangeAddressId);
+					ChangeAddressRequest request = new ChangeAddressRequest(accountId, confirmId, type,cartToken, addressId);
 					ChangeAddressCallback callBack = new ChangeAddressCallback(this, result);
 					NetworkTask.executeNetwork(request, callBack);
 					showloading(true);
@@ -931,7 +929,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			default:
 				break;
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConfirmOrderCallback.SELECT_COUPON_REQUEST) {
 			Bundle bundle = data.getExtras();
 			CouponInfor couponInfor = (CouponInfor) bundle.getSerializable("coupon");
 			if (couponInfor != null) {//说明有使用优惠券
@@ -1170,7 +1168,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			request.setTotalPrice(totalPrice+"");
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1222,7 +1220,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			request.setAccountId(mApplication.getAccountId());
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				Log.e("ShopDemo", "获取收货地址异常" + e.toString());
 				e.printStackTrace();
@@ -1260,7 +1258,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		/** 获取所有选中产品的Id List */
 		private List<String> getIDlist() {
 			List<OrderProductInfo> cartList = mApplication.getCartList();
-			List<String> productIdList = new ArrayList<String>();
 			// Only products whose isNormalSelect is true are sent for confirmation.
 			return getSelectIDlist(cartList);
 		}
@@ -1289,7 +1286,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 			BaseResponse response = null;
 			try {
-				response = (BaseResponse) mApplication.client.execute(request);
+				response = mApplication.client.execute(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1303,7 +1300,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				showToast("亲，您的网络不给力哦~");
 			} else {
 				if (result.getStatus() == 1) {
-					ConfirmOrderResponse response = (ConfirmOrderResponse) JsonUtils.fromJson(result.getParams(), ConfirmOrderResponse.class);
+					ConfirmOrderResponse response = JsonUtils.fromJson(result.getParams(), ConfirmOrderResponse.class);
 					System.out.println("确认订单--------" + result.getParams());
 					if (!ResponseUtils.isOk(response, OrderActivity.this)) {
 						if (StringUtils.isEmpty(response.getErrorMessage())) {

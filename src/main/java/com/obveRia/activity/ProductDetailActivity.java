@@ -49,6 +49,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.obveRia.R;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.DetailListAdapter;
 import com.obveRia.adapter.Images2Adapter;
 import com.obveRia.adapter.IndexViewPagerAdapter;
@@ -239,7 +240,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private String productName;
 	private int restriction;
 
-	private YourTask task;
+	private CountDownTask task;
 	private Timer timer;
 	private volatile Long count;
 
@@ -635,7 +636,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_toCart", map);
 			Intent intent = new Intent(this, TabMainActivity.class);
-			intent.putExtra("tab", 3);
+			intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 			startActivity(intent);
 			this.finish();
 			break;}
@@ -694,7 +695,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_toCart", map);
 			Intent intent = new Intent(this, TabMainActivity.class);
-			intent.putExtra("tab", 3);
+			intent.putExtra("tab", TabMainActivityConfig.CART_TAG);
 			startActivity(intent);
 			break;
 		}
@@ -827,7 +828,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						// ".0": "30.0" becomes "30", "5.5" stays.
 						float grpPri = Float.parseFloat(mGrpPrice);
 						float salPri = Float.parseFloat(mLowPrice);
-						String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri))))	.toString();
+						String discount=String.valueOf(MathUtil.transformFloat((salPri-grpPri)));
 						if(discount.endsWith(".0")){
 							discount=discount.substring(0, discount.length()-2);
 						}
@@ -873,15 +874,15 @@ public class ProductDetailActivity extends BaseActivity implements
 			map.put("goodsLink", productUrl);
 			map.put("goodsName", productName);
 			MobclickAgent.onEvent(this, "ProductDetails_collect", map);
-			AddFavTask addAddGroupTask = new AddFavTask();
-			addAddGroupTask.execute();
+			AddFavTask addFavTask = new AddFavTask();
+			addFavTask.execute();
 		}
 	}
 
 	private void cancelFav() {
 		if (!favAnimStarted) {
-			CancelFavTask cancelAddGroupTask = new CancelFavTask();
-			cancelAddGroupTask.execute();
+			CancelFavTask cancelFavTask = new CancelFavTask();
+			cancelFavTask.execute();
 		}
 	}
 
@@ -946,7 +947,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				setPriceTextView("￥" + response.getGroupPrice());
 				float grpPri=Float.parseFloat(response.getGroupPrice());
 				float salPri=Float.parseFloat(response.getLowPrice());
-				String discount=new StringBuilder(String.valueOf(MathUtil.transformFloat((salPri-grpPri)))).toString();
+				String discount=String.valueOf(MathUtil.transformFloat((salPri-grpPri)));
 				if(discount.endsWith(".0")){
 					discount=discount.substring(0, discount.length()-2);
 				}
@@ -1469,8 +1470,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			// NumberFormatException.
 			count = Long.valueOf(time) * 1000 + 1000;
 		}
-		String surplusTime = TimeUtils.getDataTime2(count);
-		return surplusTime;
+		return TimeUtils.getDataTime2(count);
 	}
 
 	private void clickCart() {
@@ -1866,7 +1866,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				showToast(getResponMsg(result.getStatus()));
 			} else {
 				String jsonData = result.getParams();
-				ProductDetailResponse response = (ProductDetailResponse) JsonUtils.fromJson(jsonData, ProductDetailResponse.class);
+				ProductDetailResponse response = JsonUtils.fromJson(jsonData, ProductDetailResponse.class);
 				if (!ResponseUtils.isOk(response, ProductDetailActivity.this)) {
 					showToast("" + response.getErrorCode());
 				} else {
@@ -1934,7 +1934,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				} else {
 					String jsonData = result.getParams();
 					Log.i("","xxxxxxxxxx"+jsonData);
-					ProductBaseResponse response = (ProductBaseResponse) JsonUtils.fromJson(jsonData,
+					ProductBaseResponse response = JsonUtils.fromJson(jsonData,
 							ProductBaseResponse.class);
 					if (!ResponseUtils.isOk(response,
 							ProductDetailActivity.this)) {
@@ -1980,7 +1980,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	// 倒计时
-	public class YourTask extends TimerTask {
+	public class CountDownTask extends TimerTask {
 		@Override
 		public void run() {
 			// Runs on the Timer thread, so the UI is only updated by sending a message to
@@ -1999,7 +1999,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// requestBasicProduct can start a new one.
 		if (task == null) {
 			if (productType.equals("1")) {
-				task = new YourTask();
+				task = new CountDownTask();
 				timer =new Timer();
 				timer.schedule(task, new Date(), 1000);
 			}
@@ -2073,8 +2073,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		case JOIN_GROUPON_MSG:{
 			this.mCode = (String) msg.obj;
 			this.showloading(true);
-			JoinGroupTask infoTask = new JoinGroupTask();
-			infoTask.execute();
+			JoinGroupTask joinTask = new JoinGroupTask();
+			joinTask.execute();
 			break;}
 		case VIEWPAGER_TIME_MSG:{
 			int i=(Integer)msg.obj;
@@ -2364,7 +2364,6 @@ public class ProductDetailActivity extends BaseActivity implements
 			mAnimStarted = true;
 			Rect frame = new Rect();
 			this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			int statusBarHeight = frame.top;
 			int[] location = new int[2];
 			cartIconView.getLocationInWindow(location);
 			// getLocationInWindow includes the status bar, and frame.top is its height, so
@@ -2500,8 +2499,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private int getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	class CartListTask extends AsyncTask<Void, Void, BaseResponse> {
