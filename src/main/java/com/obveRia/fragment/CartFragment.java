@@ -35,6 +35,7 @@ import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.OrderActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.CartAdapter;
 import com.obveRia.adapter.CartAdapter.OperateCart;
 import com.obveRia.common.KplusApplication;
@@ -456,15 +457,15 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 
 	private void setCartAmount() {
 		TabMainActivity tabMain=(TabMainActivity)getActivity();
-		// The host activity must be a TabMainActivity that has a "cartController". The badge shows
+		// The host activity must be a TabMainActivity that has a controller under cartKey. The badge shows
 		// the total quantity, not the number of items.
 		int amount=getCartAmount(adapter.list);
-		TabMianCartUiController cartUI=(TabMianCartUiController)tabMain.getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)tabMain.getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartCount(amount);
 	}
 	
 	private void setCartTime(CartListResponse response) {
-		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartDetail(response);
 	}
 
@@ -883,7 +884,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 	 * @param response
 	 */
 	private void setBottomCartView(CartListResponse response) {
-		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartDetail(response);
 	}
 	
@@ -984,7 +985,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			}
 			break;
 		case R.id.cartErr_go:
-			((TabMainActivity)getActivity()).setCurrentTab(0);
+			((TabMainActivity)getActivity()).setCurrentTab(TabMainActivityConfig.HOME_TAG);
 			break;
 		case R.id.indexErr_load:
 			requestCartData();
