@@ -124,7 +124,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApplication=(KplusApplication)KplusApplication.getInstance();	
+		mApplication=KplusApplication.getInstance();	
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -797,7 +797,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 				if(result.getStatus()!=1){//获得数据错误
 					showToast(getResponMsg(result.getStatus()));
 				}else{
-					ConfirmOrderResponse response=(ConfirmOrderResponse)JsonUtils.fromJson(result.getParams(),ConfirmOrderResponse.class);
+					ConfirmOrderResponse response=JsonUtils.fromJson(result.getParams(),ConfirmOrderResponse.class);
 					System.out.println("确认订单--------"+result.getParams());
 					if(!ResponseUtils.isOk(response, getActivity())){
 						if(StringUtils.isEmpty(response.getErrorMessage())){
@@ -1001,8 +1001,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			if(result==null){
 				ToastUtil.showToast(getActivity(),R.string.noNetwrorkHint);
 			}else{
-				String jsonData=(String)result.getParams();
-				ModelResponse removeResponse=(ModelResponse)JsonUtils.fromJson(jsonData, ModelResponse.class);
+				String jsonData=result.getParams();
+				ModelResponse removeResponse=JsonUtils.fromJson(jsonData, ModelResponse.class);
 				// Success is read from the parsed body status, not from result.getStatus().
 				boolean isSuccess=(removeResponse.getStatus()==1) ? true : false;
 				if(isSuccess==true){
