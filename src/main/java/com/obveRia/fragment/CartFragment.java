@@ -953,8 +953,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 					ToastUtil.showToast(getActivity(),hint);
 					return ;
 				}
-				String s=mApplication.isLogin()?mApplication.getAccountId():mApplication.getCartToekn();//用户Id或者CartToken
-				RemoveCartRequest removeRequest=new RemoveCartRequest(s,type,productIds);
+				String id=mApplication.isLogin()?mApplication.getAccountId():mApplication.getCartToekn();//用户Id或者CartToken
+				RemoveCartRequest removeRequest=new RemoveCartRequest(id,type,productIds);
 				NetworkTask.executeNetwork(removeRequest, new RemoveCartCallback());
 				showloading(true);
 			}else{
