@@ -1229,8 +1229,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			animationDraw.stop();
 		}
 	}
-	public void showloading(boolean b){
-		if(b){
+	public void showloading(boolean isShow){
+		if(isShow){
 			loading.setVisibility(View.VISIBLE);
 		}else{
 			loading.setVisibility(View.GONE);

@@ -1032,8 +1032,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		return msg;
 	}
 
-	public void showloading(boolean b) {
-		if (b) {
+	public void showloading(boolean isShow) {
+		if (isShow) {
 			loading.setVisibility(View.VISIBLE);
 		} else {
 			loading.setVisibility(View.GONE);

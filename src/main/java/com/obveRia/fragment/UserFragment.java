@@ -986,8 +986,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		MobclickAgent.onPageEnd("User");
 	}
 
-	public void showloading(boolean b) {
-		if (b) {
+	public void showloading(boolean isShow) {
+		if (isShow) {
 			loading.setVisibility(View.VISIBLE);
 		} else {
 			loading.setVisibility(View.GONE);
