@@ -275,19 +275,19 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			shareImageList.add(shareImage);
 			String title = "推荐一个很不错的APP：可可家，进口食品免税店";
 			String des = "";
-			ShareBean shareBean = new ShareBean(title, shareUrl, des, shareImageList);
-			ShareFriend.setShareBean(shareBean);
-			ShareBean shareBean1 = new ShareBean(title, shareUrl, des, shareImageList);
-			ShareQQ.setShareBean(shareBean1);
-			ShareBean shareBean11 = new ShareBean(title, shareUrl, des, shareImageList);
-			ShareQzone.setShareBean(shareBean11);
+			ShareBean friendShareBean = new ShareBean(title, shareUrl, des, shareImageList);
+			ShareFriend.setShareBean(friendShareBean);
+			ShareBean qqShareBean = new ShareBean(title, shareUrl, des, shareImageList);
+			ShareQQ.setShareBean(qqShareBean);
+			ShareBean qzoneShareBean = new ShareBean(title, shareUrl, des, shareImageList);
+			ShareQzone.setShareBean(qzoneShareBean);
 
 			String sinaTitle = "";
-			ShareBean shareBean2 = new ShareBean(sinaTitle, shareUrl, des, shareImageList);
-			ShareSina.setShareBean(shareBean2);
-			ShareBean shareBean22 = new ShareBean(title, shareUrl, des, shareImageList);
-			ShareWechat.setShareBean(shareBean22);
-			CopyShare.setShareBean(shareBean1);
+			ShareBean sinaShareBean = new ShareBean(sinaTitle, shareUrl, des, shareImageList);
+			ShareSina.setShareBean(sinaShareBean);
+			ShareBean wechatShareBean = new ShareBean(title, shareUrl, des, shareImageList);
+			ShareWechat.setShareBean(wechatShareBean);
+			CopyShare.setShareBean(qqShareBean);
 
 			ShareUiController shareUI = new ShareUiController(getActivity(), rootView);
 			shareUI.updateUI();
