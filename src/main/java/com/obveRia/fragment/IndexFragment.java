@@ -426,14 +426,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 											return 0;
 										}
 										try {
-											Integer currentEndTime = Integer
+											Integer currentStartTime = Integer
 													.valueOf(currentProduct
 															.getStartSecond());
-											Integer otherEndTime = Integer
+											Integer otherStartTime = Integer
 													.valueOf(otherProduct
 															.getStartSecond());
-											i = currentEndTime
-													.compareTo(otherEndTime);
+											i = currentStartTime
+													.compareTo(otherStartTime);
 										} catch (Exception e) {
 										}
 										return i;
