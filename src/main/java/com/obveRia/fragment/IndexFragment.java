@@ -367,15 +367,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			protected String doInBackground(Void... arg0) {
 				NowInfo saleProduct = getLatestNowInfo();
 				LaterInfo presaleProduct = getLatestLaterInfo();
-				String latestTime = getLatestTime(saleProduct, presaleProduct);
-				return latestTime;
+				return getLatestTime(saleProduct, presaleProduct);
 			}
 
 			/**
 			 * 获取大集合中最小结束时间的Info
 			 */
 			private NowInfo getLatestNowInfo() {
-				NowInfo saleProduct = Collections.min(nowProductList,
+				return Collections.min(nowProductList,
 						new Comparator<NowInfo>() {
 							public int compare(NowInfo currentProduct,
 									NowInfo otherProduct) {
@@ -399,7 +398,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 								return i;
 							}
 						});
-				return saleProduct;
 			}
 
 			/**
@@ -941,8 +939,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case TIME_MSG:
-			int i = (Integer) msg.obj;
-			myViewPager.setCurrentItem(i);
+			myViewPager.setCurrentItem((Integer) msg.obj);
 			break;
 		}
 		return true;
