@@ -569,8 +569,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				// 这里是手动滑动的状态,屏蔽此状态
-				case 1:
+				// 屏蔽手动滑动的状态
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					break;
 				default:
 					break;
