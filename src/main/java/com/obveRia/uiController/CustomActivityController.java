@@ -107,10 +107,8 @@ public class CustomActivityController extends WebViewClient {
      * @return 路径最后一段
      */
     private String getCustomeID(String stringUrl) {
-        String customID;
         String[] strArray = stringUrl.split("/");// 用/将字符串分割
-        customID = strArray[strArray.length - 1];// 取出最后的一个数值，用来加载
-        return customID;
+        return strArray[strArray.length - 1];// 取出最后的一个数值，用来加载
     }
 
 
