@@ -35,6 +35,7 @@ import com.obveRia.activity.LoginActivity;
 import com.obveRia.activity.OrderActivity;
 import com.obveRia.activity.ProductDetailActivity;
 import com.obveRia.activity.TabMainActivity;
+import com.obveRia.activity.util.TabMainActivityConfig;
 import com.obveRia.adapter.CartAdapter;
 import com.obveRia.adapter.CartAdapter.OperateCart;
 import com.obveRia.common.KplusApplication;
@@ -123,7 +124,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApplication=(KplusApplication)KplusApplication.getInstance();	
+		mApplication=KplusApplication.getInstance();	
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -456,15 +457,15 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 
 	private void setCartAmount() {
 		TabMainActivity tabMain=(TabMainActivity)getActivity();
-		// The host activity must be a TabMainActivity that has a "cartController". The badge shows
+		// The host activity must be a TabMainActivity that has a controller under cartKey. The badge shows
 		// the total quantity, not the number of items.
 		int amount=getCartAmount(adapter.list);
-		TabMianCartUiController cartUI=(TabMianCartUiController)tabMain.getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)tabMain.getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartCount(amount);
 	}
 	
 	private void setCartTime(CartListResponse response) {
-		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartDetail(response);
 	}
 
@@ -796,7 +797,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 				if(result.getStatus()!=1){//获得数据错误
 					showToast(getResponMsg(result.getStatus()));
 				}else{
-					ConfirmOrderResponse response=(ConfirmOrderResponse)JsonUtils.fromJson(result.getParams(),ConfirmOrderResponse.class);
+					ConfirmOrderResponse response=JsonUtils.fromJson(result.getParams(),ConfirmOrderResponse.class);
 					System.out.println("确认订单--------"+result.getParams());
 					if(!ResponseUtils.isOk(response, getActivity())){
 						if(StringUtils.isEmpty(response.getErrorMessage())){
@@ -883,7 +884,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 	 * @param response
 	 */
 	private void setBottomCartView(CartListResponse response) {
-		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller("cartController");
+		TabMianCartUiController cartUI=(TabMianCartUiController)((TabMainActivity)getActivity()).getUIcontroller(TabMainActivity.cartKey);
 		cartUI.setCartDetail(response);
 	}
 	
@@ -952,8 +953,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 					ToastUtil.showToast(getActivity(),hint);
 					return ;
 				}
-				String s=mApplication.isLogin()?mApplication.getAccountId():mApplication.getCartToekn();//用户Id或者CartToken
-				RemoveCartRequest removeRequest=new RemoveCartRequest(s,type,productIds);
+				String id=mApplication.isLogin()?mApplication.getAccountId():mApplication.getCartToekn();//用户Id或者CartToken
+				RemoveCartRequest removeRequest=new RemoveCartRequest(id,type,productIds);
 				NetworkTask.executeNetwork(removeRequest, new RemoveCartCallback());
 				showloading(true);
 			}else{
@@ -984,7 +985,7 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			}
 			break;
 		case R.id.cartErr_go:
-			((TabMainActivity)getActivity()).setCurrentTab(0);
+			((TabMainActivity)getActivity()).setCurrentTab(TabMainActivityConfig.HOME_TAG);
 			break;
 		case R.id.indexErr_load:
 			requestCartData();
@@ -1000,8 +1001,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			if(result==null){
 				ToastUtil.showToast(getActivity(),R.string.noNetwrorkHint);
 			}else{
-				String jsonData=(String)result.getParams();
-				ModelResponse removeResponse=(ModelResponse)JsonUtils.fromJson(jsonData, ModelResponse.class);
+				String jsonData=result.getParams();
+				ModelResponse removeResponse=JsonUtils.fromJson(jsonData, ModelResponse.class);
 				// Success is read from the parsed body status, not from result.getStatus().
 				boolean isSuccess=(removeResponse.getStatus()==1) ? true : false;
 				if(isSuccess==true){
@@ -1228,8 +1229,8 @@ public class CartFragment extends Fragment implements OnClickListener,OperateCar
 			animationDraw.stop();
 		}
 	}
-	public void showloading(boolean b){
-		if(b){
+	public void showloading(boolean isShow){
+		if(isShow){
 			loading.setVisibility(View.VISIBLE);
 		}else{
 			loading.setVisibility(View.GONE);

@@ -367,15 +367,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			protected String doInBackground(Void... arg0) {
 				NowInfo saleProduct = getLatestNowInfo();
 				LaterInfo presaleProduct = getLatestLaterInfo();
-				String latestTime = getLatestTime(saleProduct, presaleProduct);
-				return latestTime;
+				return getLatestTime(saleProduct, presaleProduct);
 			}
 
 			/**
 			 * 获取大集合中最小结束时间的Info
 			 */
 			private NowInfo getLatestNowInfo() {
-				NowInfo saleProduct = Collections.min(nowProductList,
+				return Collections.min(nowProductList,
 						new Comparator<NowInfo>() {
 							public int compare(NowInfo currentProduct,
 									NowInfo otherProduct) {
@@ -399,7 +398,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 								return i;
 							}
 						});
-				return saleProduct;
 			}
 
 			/**
@@ -426,14 +424,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 											return 0;
 										}
 										try {
-											Integer currentEndTime = Integer
+											Integer currentStartTime = Integer
 													.valueOf(currentProduct
 															.getStartSecond());
-											Integer otherEndTime = Integer
+											Integer otherStartTime = Integer
 													.valueOf(otherProduct
 															.getStartSecond());
-											i = currentEndTime
-													.compareTo(otherEndTime);
+											i = currentStartTime
+													.compareTo(otherStartTime);
 										} catch (Exception e) {
 										}
 										return i;
@@ -571,8 +569,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				// 这里是手动滑动的状态,屏蔽此状态
-				case 1:
+				// 屏蔽手动滑动的状态
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					break;
 				default:
 					break;
@@ -941,8 +939,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case TIME_MSG:
-			int i = (Integer) msg.obj;
-			myViewPager.setCurrentItem(i);
+			myViewPager.setCurrentItem((Integer) msg.obj);
 			break;
 		}
 		return true;
@@ -1032,8 +1029,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 		return msg;
 	}
 
-	public void showloading(boolean b) {
-		if (b) {
+	public void showloading(boolean isShow) {
+		if (isShow) {
 			loading.setVisibility(View.VISIBLE);
 		} else {
 			loading.setVisibility(View.GONE);
