@@ -569,7 +569,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				// 屏蔽手动滑动的状态
+				// 这里是手动滑动的状态,屏蔽此状态
 				case ViewPager.SCROLL_STATE_DRAGGING:
 					break;
 				default:
